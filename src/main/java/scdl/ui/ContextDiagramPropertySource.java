@@ -5,7 +5,7 @@ import java.util.Collection;
 import java.util.List;
 
 import net.dalvavo.dd.di.DiagramElement;
-import net.dalvavo.emf.common.ecore.ContainerUtil;
+import net.dalvavo.emf.common.ecore.EObjectUtil;
 import net.dalvavo.project.provider.FeaturePropertyDescriptor;
 import net.dalvavo.scdl.Requirement;
 import net.dalvavo.scdl.notation.SCDLDiagram;
@@ -69,7 +69,7 @@ public class ContextDiagramPropertySource extends FeaturePropertyDescriptor {
         // There is one entry per diagram element, so a diagram showing the requirement twice is
         // listed twice, and a missing container is added as null.
         for (DiagramElement diagramElement : (Iterable<DiagramElement>) (Iterable) ModelElementUtil.getDiagramElements(requirement)) {
-            result.add((SCDLDiagram) ContainerUtil.getContainerOfType(SCDLDiagram.class, diagramElement));
+            result.add((SCDLDiagram) EObjectUtil.getAncestor(SCDLDiagram.class, diagramElement));
         }
         return result;
     }

@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.Iterator;
 
 import net.dalvavo.golf.widget.Selection;
+import net.dalvavo.jomt.jview.Perspective;
 import net.dalvavo.jomt.jview.TreePerspective;
 import net.dalvavo.jomt.jview.TreeView;
 import net.dalvavo.scdl.SCDLElement;
@@ -46,7 +47,8 @@ public abstract class CreateChildHandler {
 
     @Execute
     public void executeCommand(Perspective persp) {
-        CommandJob job = new CommandJob(editingDomain, command);
+        Command command = this.command; // the one this job runs, whatever a later evaluation sets
+        TransactionalCommandJob job = new TransactionalCommandJob(editingDomain, command);
         // select the created child in the tree once the job has finished
         JobUtil.whenDone(job, true).thenRun(() -> {
             if ((Object) persp instanceof TreePerspective) {

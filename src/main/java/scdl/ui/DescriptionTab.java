@@ -40,7 +40,7 @@ public class DescriptionTab extends PropertyTab implements ProjectViewTab {
 		descriptionPanel.add(BorderLayout.NORTH, 
 				new JLabel(Messages.projectview_base_tab_text_label));
 		
-		PropertyEditor textEditor = createEditor(SCDLPackage.Literals.SCDL_MODEL_ELEMENT__TEXT);
+		PropertyEditor textEditor = createEditor(SCDLPackage.Literals.SCDL_MODEL_ELEMENT__DESCRIPTION);
 		descriptionPanel.add(BorderLayout.CENTER, textEditor.getComponent());
 		
 		// The panel goes into the tab itself rather than contentPanel, filling its centre.

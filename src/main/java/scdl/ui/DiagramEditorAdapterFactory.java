@@ -84,7 +84,7 @@ public class DiagramEditorAdapterFactory implements IAdapterFactory {
          * model elements, or none that adapt, gives null.
          */
         public ElementAdapter findAdapter(DiagramElement diagramElement) {
-            for (Object o : diagramElement.getModelElement()) {
+            for (Object o : diagramElement.getModelElements()) {
                 EObject eo = (EObject) o;
                 ElementAdapter ea = Adapters.adapt(eo, ElementAdapter.class);
                 if (ea != null) {

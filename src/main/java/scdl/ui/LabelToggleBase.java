@@ -12,7 +12,7 @@ import net.dalvavo.golf.widget.ViewSelection;
 import net.dalvavo.project.Facet;
 import net.dalvavo.project.Project;
 import net.dalvavo.project.ProjectUtil;
-import net.dalvavo.scdl.SCDLConstants;
+import net.dalvavo.scdl.ScdlFacets;
 import net.dalvavo.scdl.SCDLElement;
 import net.dalvavo.scdl.notation.SCDLDiagramElement;
 import net.dalvavo.scdl.notation.SCDLLabel;
@@ -97,7 +97,7 @@ public abstract class LabelToggleBase {
 	 * @return filtered list of target nodes.
 	 */
 	protected List<SCDLDiagramElement> collectTargets(ViewSelection diagramViews) {
-		AdapterFactory factory = EditingDomainUtil.getAdapterFactory(editingDomain);
+		AdapterFactory factory = common.AdapterFactoryUtil.getAdapterFactory(editingDomain);
 		// Each view becomes a diagram element, is adapted, is kept only if it is an
 		// SCDLDiagramElement, and then goes through the subclass filter.
 		return SelectionUtil.select(diagramViews,
@@ -178,7 +178,7 @@ public abstract class LabelToggleBase {
 	/** Finds the SCDL facet of the project that owns the given diagram element. */
 	protected Facet findFacet(SCDLDiagramElement diagramElement) {
 		Project project = ProjectUtil.findProject(editingDomain.getResourceSet(), diagramElement);
-		return project != null ? project.getFacet(SCDLConstants.SCDL_FACET) : null;
+		return project != null ? project.getFacet(ScdlFacets.SCDL_FACET) : null;
 	}
 
 	/**

@@ -155,7 +155,7 @@ public class NotationEditorAdapterFactory extends AbstractAdapterFactory {
             };
             // Only the first semantic element is looked at; any further elements on the edge are
             // ignored.
-            Iterator<?> iterator = edge.getSemanticElements().iterator();
+            Iterator<?> iterator = edge.getModelElements().iterator();
             if (iterator.hasNext()) {
                 SCDLElement element = (SCDLElement) iterator.next();
                 return e.doSwitch(element);
@@ -163,7 +163,7 @@ public class NotationEditorAdapterFactory extends AbstractAdapterFactory {
 
             // An edge with no semantic element still gets a RequirementPairingEditPart when its
             // source holds a Comment model element.
-            if (ModelElementUtil.hasModelElementOfType(edge.getSource(), Comment.class)) {
+            if (ModelElementUtil.isModelElementOfType(edge.getSource(), Comment.class)) {
                 return new RequirementPairingEditPart(edge);
             }
             // With no semantic element and no Comment on the source, the edge gets no edit part.
@@ -234,7 +234,7 @@ public class NotationEditorAdapterFactory extends AbstractAdapterFactory {
                 }
             };
             // An empty semantic list yields null, so a shape with no model element is never shown.
-            Iterator<?> iterator = shape.getSemanticElements().iterator();
+            Iterator<?> iterator = shape.getModelElements().iterator();
             if (iterator.hasNext()) {
                 SCDLElement element = (SCDLElement) iterator.next();
                 return e.doSwitch(element);

@@ -5,6 +5,7 @@ import com.google.common.base.Strings;
 import jakarta.xml.bind.DatatypeConverter;
 import jakarta.xml.bind.annotation.XmlSchema;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -43,6 +44,7 @@ import net.dalvavo.scdl.notation.SCDLShape;
 import net.dalvavo.scdl.notation.SCDLSystemBoundaryShape;
 import net.dalvavo.scdl.xml201804.ObjectFactory;
 import net.dalvavo.scdl.xml201804.Scdl;
+import net.dalvavo.scdl.xml201804.XMLBasicTypeProperties;
 import net.dalvavo.scdl.xml201804.XMLConstraint;
 import net.dalvavo.scdl.xml201804.XMLConstraintPairing;
 import net.dalvavo.scdl.xml201804.XMLContainerElementOwnElement;
@@ -167,7 +169,7 @@ class ProjectExporter {
 			XMLDiagrams diagrams = factory.createXMLDiagrams();
 
 			List<EObject> eObjects = net.dalvavo.project.ProjectElementUtil.findElements(project,
-					net.dalvavo.scdl.ScdlConstants.DIAGRAM_TYPE);
+					net.dalvavo.scdl.notation.SCDLNotationPackage.Literals.SCDL_DIAGRAM);
 			for (EObject eObject : eObjects) {
 				// Only SCDLDiagram instances are exported; any other object found for the diagram
 				// type is skipped.
@@ -255,19 +257,19 @@ class ProjectExporter {
 
 				// The Element check comes first, so a shape that resolves to an Element is never
 				// also counted as a requirement or a pairing.
-				Element element = ModelElementUtil.findModelElement(diagramElement, Element.class);
+				Element element = ModelElementUtil.getModelElementOfType(diagramElement, Element.class);
 				if (element != null) {
 					elementList.add(diagramElement);
 					continue;
 				}
 
-				Requirement requirement = ModelElementUtil.findModelElement(diagramElement, Requirement.class);
+				Requirement requirement = ModelElementUtil.getModelElementOfType(diagramElement, Requirement.class);
 				if (requirement != null) {
 					requirementList.add(diagramElement);
 					continue;
 				}
 
-				RequirementGroupPairing pairing = ModelElementUtil.findModelElement(diagramElement,
+				RequirementGroupPairing pairing = ModelElementUtil.getModelElementOfType(diagramElement,
 						RequirementGroupPairing.class);
 				if (pairing != null) {
 					requirementGroupPairingList.add(diagramElement);
@@ -291,7 +293,7 @@ class ProjectExporter {
 		XMLType buildType(SCDLDiagram diagram, List<DiagramElement> finalList) {
 			XMLType type = factory.createXMLType();
 
-			List<Object> outputList = type.getRequirementOrElementOrRequirementGroup();
+			List<XMLBasicTypeProperties> outputList = type.getRequirementOrElementOrRequirementGroup();
 
 			for (DiagramElement diagramElement : finalList) {
 				// This is checked before the model type, so a system boundary shape always becomes
@@ -354,14 +356,14 @@ class ProjectExporter {
 		 */
 		boolean isPaired(Requirement requirement, List<DiagramElement> finalList) {
 			return finalList.stream().map(diagramElement -> {
-				return ModelElementUtil.findModelElement(diagramElement, ConstraintPairing.class);
+				return ModelElementUtil.getModelElementOfType(diagramElement, ConstraintPairing.class);
 			}).filter(pairing -> pairing != null).anyMatch(pairing -> pairing.getConstraint() == requirement);
 		}
 
 		XMLRelation buildRelation(List<DiagramElement> finalList) {
 			XMLRelation relation = factory.createXMLRelation();
 
-			List<Object> outputList = relation.getInteractionOrCoexistenceTargetOrRequirementGroupPairing();
+			List<Serializable> outputList = relation.getInteractionOrCoexistenceTargetOrRequirementGroupPairing();
 
 			for (DiagramElement diagramElement : finalList) {
 				EObject modelElement = ModelElementUtil.getModelElement(diagramElement);
@@ -403,7 +405,7 @@ class ProjectExporter {
 				// Every AbstractRequirement stops here, owned or not, but only an owned one
 				// produces a relation. Its shape must be an SCDLShape, or the cast throws.
 				if (modelElement instanceof AbstractRequirement) {
-					if (((AbstractRequirement) modelElement).getOwnerElement() != null) {
+					if (((AbstractRequirement) modelElement).getElement() != null) {
 						XMLContainerElementOwnRequirement xmlParentChild = elementOwnRequirementBuilder
 								.buildElementOwnRequirement((SCDLShape) diagramElement);
 						outputList.add(xmlParentChild);
@@ -433,7 +435,7 @@ class ProjectExporter {
 
 	class RequirementBuilder{
 		XMLRequirement buildRequirement(SCDLDiagram diagram, SCDLShape diagramElement) {
-			Requirement requirement = ModelElementUtil.findModelElement(diagramElement, Requirement.class);
+			Requirement requirement = ModelElementUtil.getModelElementOfType(diagramElement, Requirement.class);
 
 			XMLRequirement xmlRequirement = factory.createXMLRequirement();
 
@@ -450,7 +452,7 @@ class ProjectExporter {
 			// container
 			String parentUuid = "";
 			DiagramElement parentShape = diagramElement.getContainer();
-			Element parentElement = ModelElementUtil.findModelElement(parentShape, Element.class);
+			Element parentElement = ModelElementUtil.getModelElementOfType(parentShape, Element.class);
 			// The parent UUID is set only when the enclosing shape resolves to an Element;
 			// otherwise it stays empty.
 			if (parentElement != null) {
@@ -462,7 +464,7 @@ class ProjectExporter {
 			String weightName = "";
 			// The weight is looked up for this diagram's architecture. When there is none, an
 			// empty name is written.
-			Weight weight = requirement.getWeight(DiagramArchitectureUtil.getDiagramArchitecture(diagram));
+			Weight weight = requirement.getWeight(DiagramArchitectureUtil.getSafetyArchitecture(diagram));
 			if (weight != null) {
 				weightName = weight.getName();
 			}
@@ -484,7 +486,7 @@ class ProjectExporter {
 		 * Writes the same fields as buildRequirement except isAllocated.
 		 */
 		XMLConstraint buildConstraint(SCDLDiagram diagram, SCDLShape diagramElement) {
-			Requirement requirement = ModelElementUtil.findModelElement(diagramElement, Requirement.class);
+			Requirement requirement = ModelElementUtil.getModelElementOfType(diagramElement, Requirement.class);
 
 			XMLConstraint xmlRequirement = factory.createXMLConstraint();
 
@@ -501,7 +503,7 @@ class ProjectExporter {
 			// container
 			String parentUuid = "";
 			DiagramElement parentShape = diagramElement.getContainer();
-			Element parentElement = ModelElementUtil.findModelElement(parentShape, Element.class);
+			Element parentElement = ModelElementUtil.getModelElementOfType(parentShape, Element.class);
 			if (parentElement != null) {
 				parentUuid = idOf(parentShape);
 			}
@@ -509,7 +511,7 @@ class ProjectExporter {
 
 			// weight
 			String weightName = "";
-			Weight weight = requirement.getWeight(DiagramArchitectureUtil.getDiagramArchitecture(diagram));
+			Weight weight = requirement.getWeight(DiagramArchitectureUtil.getSafetyArchitecture(diagram));
 			if (weight != null) {
 				weightName = weight.getName();
 			}
@@ -536,7 +538,7 @@ class ProjectExporter {
 		XMLRequirement buildExternalRequirement(SCDLSystemBoundaryShape diagramElement) {
 			final String EXTERNAL_REQUIREMENT_TYPE = "ExternalRequirement";
 
-			Requirement requirement = ModelElementUtil.findModelElement(diagramElement, Requirement.class);
+			Requirement requirement = ModelElementUtil.getModelElementOfType(diagramElement, Requirement.class);
 
 			XMLRequirement xmlRequirement = factory.createXMLRequirement();
 
@@ -564,7 +566,7 @@ class ProjectExporter {
 
 	class ElementBuilder{
 		XMLElement buildElement(SCDLDiagram diagram, SCDLShape diagramElement) {
-			Element element = ModelElementUtil.findModelElement(diagramElement, Element.class);
+			Element element = ModelElementUtil.getModelElementOfType(diagramElement, Element.class);
 
 			XMLElement xmlElement = factory.createXMLElement();
 
@@ -581,7 +583,7 @@ class ProjectExporter {
 			// container
 			String parentUuid = "";
 			DiagramElement parentShape = diagramElement.getContainer();
-			Element parentElement = ModelElementUtil.findModelElement(parentShape, Element.class);
+			Element parentElement = ModelElementUtil.getModelElementOfType(parentShape, Element.class);
 			if (parentElement != null) {
 				parentUuid = idOf(parentShape);
 			}
@@ -589,7 +591,7 @@ class ProjectExporter {
 
 			// weight
 			String weightName = "";
-			Weight weight = element.getWeight(DiagramArchitectureUtil.getDiagramArchitecture(diagram));
+			Weight weight = element.getWeight(DiagramArchitectureUtil.getSafetyArchitecture(diagram));
 			if (weight != null) {
 				weightName = weight.getName();
 			}
@@ -601,7 +603,7 @@ class ProjectExporter {
 
 	class RequirementGroupBuilder{
 		XMLRequirementGroup buildRequirementGroup(SCDLShape diagramElement) {
-			RequirementGroup requirementGroup = ModelElementUtil.findModelElement(diagramElement,
+			RequirementGroup requirementGroup = ModelElementUtil.getModelElementOfType(diagramElement,
 					RequirementGroup.class);
 
 			XMLRequirementGroup xmlRequirementGroup = factory.createXMLRequirementGroup();
@@ -624,7 +626,7 @@ class ProjectExporter {
 
 	class InteractionBuilder{
 		XMLInteraction buildInteraction(SCDLEdge diagramElement) {
-			Interaction interaction = ModelElementUtil.findModelElement(diagramElement, Interaction.class);
+			Interaction interaction = ModelElementUtil.getModelElementOfType(diagramElement, Interaction.class);
 
 			XMLInteraction xmlInteraction = factory.createXMLInteraction();
 
@@ -656,7 +658,7 @@ class ProjectExporter {
 
 	class RequirementGroupPairingBuilder{
 		XMLRequirementGroupPairing buildRequirementGroupPairing(SCDLEdge diagramElement) {
-			RequirementGroupPairing requirementGroupPairing = ModelElementUtil.findModelElement(diagramElement,
+			RequirementGroupPairing requirementGroupPairing = ModelElementUtil.getModelElementOfType(diagramElement,
 					RequirementGroupPairing.class);
 
 			XMLRequirementGroupPairing xmlRequirementGroupPairing = factory.createXMLRequirementGroupPairing();
@@ -688,7 +690,7 @@ class ProjectExporter {
 
 	class ConstraintPairingBuilder{
 		XMLConstraintPairing buildConstraintPairing(SCDLEdge diagramElement) {
-			ConstraintPairing constraintPairing = ModelElementUtil.findModelElement(diagramElement,
+			ConstraintPairing constraintPairing = ModelElementUtil.getModelElementOfType(diagramElement,
 					ConstraintPairing.class);
 
 			XMLConstraintPairing xmlConstraintPairing = factory.createXMLConstraintPairing();
@@ -742,7 +744,7 @@ class ProjectExporter {
 		 */
 		<T extends SCDLModelElement> DiagramElement findEndpoint(SCDLEdge diagramElement, Class<T> clazz) {
 			DiagramElement ep1 = diagramElement.getSource();
-			SCDLModelElement ep1ModelElement = ModelElementUtil.findModelElement(ep1, clazz);
+			SCDLModelElement ep1ModelElement = ModelElementUtil.getModelElementOfType(ep1, clazz);
 			if (ep1ModelElement != null) {
 				return ep1;
 			}
@@ -753,7 +755,7 @@ class ProjectExporter {
 
 	class ElementOwnRequirementBuilder{
 		XMLContainerElementOwnRequirement buildElementOwnRequirement(SCDLShape diagramElement) {
-			Requirement requirement = ModelElementUtil.findModelElement(diagramElement, Requirement.class);
+			Requirement requirement = ModelElementUtil.getModelElementOfType(diagramElement, Requirement.class);
 
 			XMLContainerElementOwnRequirement xmlParentChild = factory.createXMLContainerElementOwnRequirement();
 
@@ -762,7 +764,7 @@ class ProjectExporter {
 			xmlParentChild.setParentUuid(idOf(diagramElement.getContainer()));
 			xmlParentChild.setChildUuid(idOf(diagramElement));
 
-			xmlParentChild.setParentId(requirement.getOwnerElement().getId());
+			xmlParentChild.setParentId(requirement.getElement().getId());
 			xmlParentChild.setChildId(requirement.getId());
 
 			return xmlParentChild;
@@ -771,7 +773,7 @@ class ProjectExporter {
 
 	class ElementOwnElementBuilder{
 		XMLContainerElementOwnElement buildElementOwnElement(SCDLShape diagramElement) {
-			Element element = ModelElementUtil.findModelElement(diagramElement, Element.class);
+			Element element = ModelElementUtil.getModelElementOfType(diagramElement, Element.class);
 
 			XMLContainerElementOwnElement xmlParentChild = factory.createXMLContainerElementOwnElement();
 
@@ -837,7 +839,7 @@ class ProjectExporter {
 		}
 
 		List<ExtensionEntry> collectPackages(SCDLDiagram diagram) {
-			EObject containerElement = diagram.getOwner();
+			EObject containerElement = diagram.getNamespace();
 			// Returns null rather than an empty list, so buildDiagramExtensions writes no
 			// extensions element at all.
 			if (containerElement instanceof SafetyConcept) {
@@ -929,7 +931,7 @@ class ProjectExporter {
 
 		List<ExtensionEntry> collectPairingInfo(RequirementGroupPairing requirementGroupPairing, String set1Uuid,
 				SCDLDiagramElement ep1, String set2Uuid, SCDLDiagramElement ep2) {
-			RequirementGroup role = requirementGroupPairing.getRole();
+			RequirementGroup role = requirementGroupPairing.getRequirementGroup();
 			// With no role, no extension is built and the pairing is exported with null
 			// extensions.
 			if (role == null) {

@@ -80,7 +80,7 @@ public class RedoDecompositionHandler {
 		if (!result.confirmed) {
 			return UnexecutableCommand.INSTANCE;
 		}
-		SafetyArchitecture safetyArchitecture = DiagramArchitectureUtil.findSafetyArchitecture(selectedNode);
+		SafetyArchitecture safetyArchitecture = DiagramArchitectureUtil.getSafetyArchitecture(selectedNode);
 
 		return new RedoDecompositionCommand(editingDomain, safetyArchitecture, original, result.referredGroup,
 				original.getRequirementGroups().get(0), original.getRequirementGroups().get(1), result.firstWeight,

@@ -18,7 +18,7 @@ import org.eclipse.emf.edit.domain.EditingDomain;
  */
 public class RequirementWeightPropertySource extends FeaturePropertyDescriptor {
 
-    public static final EReference weightFeature = SCDLPackage.Literals.REQUIREMENT__PROVIDING_WEIGHT;
+    public static final EReference weightFeature = SCDLPackage.Literals.REQUIREMENT_ELEMENT;
 
     private final SCDLShape shape;
 
@@ -29,7 +29,7 @@ public class RequirementWeightPropertySource extends FeaturePropertyDescriptor {
 
     public Object getPropertyValue(Object object) {
         // The object must be a Requirement, or the cast fails.
-        return createPropertyValueWrapper(object, ((Requirement) object).getProvidingWeight());
+        return createPropertyValueWrapper(object, ((Requirement) object).getElement());
     }
 
     public void setPropertyValue(Object object, Object value) {
@@ -52,8 +52,8 @@ public class RequirementWeightPropertySource extends FeaturePropertyDescriptor {
         EditingDomain editingDomain = getEditingDomain(object);
 
         Requirement mine = (Requirement) object;
-        // Reset runs one WeightUpdateCommand with no shape or value, not a SetCommand.
-        WeightUpdateCommand compoundCommand = new WeightUpdateCommand(editingDomain, mine, null, null, false);
+        // Reset runs one WeightSyncCommand with no shape or value, not a SetCommand.
+        WeightSyncCommand compoundCommand = new WeightSyncCommand(editingDomain, mine, null, null, false);
 
         editingDomain.getCommandStack().execute(compoundCommand);
     }

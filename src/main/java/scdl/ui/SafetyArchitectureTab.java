@@ -1,5 +1,6 @@
 package scdl.ui;
 
+import common.PropertyDescriptorDecoratorAdapterFactory;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +9,7 @@ import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 
 import net.dalvavo.dd.di.Diagram;
-import net.dalvavo.jomt.jview.DiagramEditor;
+import net.dalvavo.jomt.jview.DiagramView;
 import net.dalvavo.scdl.Requirement;
 import net.dalvavo.scdl.SCDLUtil;
 import net.dalvavo.scdl.SafetyArchitecture;
@@ -47,7 +48,7 @@ public class SafetyArchitectureTab extends ProjectViewBaseTab {
     Diagram diagram = getDiagram();
     SCDLDiagram scdlDiagram = diagram instanceof SCDLDiagram ? (SCDLDiagram)diagram : null;
     // puts the SCDL specific descriptors in front of the default ones
-    adapterFactory = new PropertyDescriptorAdapterFactory(factory) {
+    adapterFactory = new PropertyDescriptorDecoratorAdapterFactory(factory) {
       // The parent shape is looked up once, when the factory is created, and later diagram changes
       // do not update it.
       IItemPropertyDescriptor unallocatedDescriptor = new UnallocatedProperty(factory, findParentShape());
@@ -117,7 +118,7 @@ public class SafetyArchitectureTab extends ProjectViewBaseTab {
   private SafetyArchitecture getSafetyArchitecture() {
     Diagram diagram = getDiagram();
     if (diagram != null) {
-      return DiagramArchitectureUtil.findArchitecture(diagram);
+      return DiagramArchitectureUtil.getSafetyArchitecture(diagram);
     }
     return null;
   }
@@ -127,7 +128,7 @@ public class SafetyArchitectureTab extends ProjectViewBaseTab {
     // The superclass adds the ID and name rows first.
     super.initEditors();
     
-    PropertyEditor contextDiagramEditor = createEditor(ContextDiagramPropertySource.CONTEXT_DIAGRAM_ATTRIBUTE);
+    PropertyEditor contextDiagramEditor = createEditor(ContextDiagramPropertySource.contextDiagramFeature);
     SafetyArchitecture architecture = getArchitectureFromEditor(contextDiagramEditor);
     // propertySource is assigned only in createAdapterFactory, which must already have run.
     propertySource.setSafetyArchitecture(architecture);
@@ -186,7 +187,7 @@ public class SafetyArchitectureTab extends ProjectViewBaseTab {
     SCDLDiagram scdlDiagram = (SCDLDiagram)editor.getCellEditor().getCellEditorValue();
     SafetyArchitecture architecture = null;
     if (scdlDiagram != null) {
-      architecture = DiagramArchitectureUtil.getArchitecture(scdlDiagram);
+      architecture = DiagramArchitectureUtil.getSafetyArchitecture(scdlDiagram);
     } else {
         architecture = getSafetyArchitecture();
     }
@@ -213,14 +214,11 @@ public class SafetyArchitectureTab extends ProjectViewBaseTab {
     super.updateEnabledState();
     
     if (weightComponent != null) {
-      // Builds a fresh, unwrapped factory from the superclass on every call.
-      AdapterFactory adapterFactory = super.createAdapterFactory(getTarget());
       SafetyArchitecture architecture = getSafetyArchitecture();
       // Without an architecture, the enabled state is left as the superclass set it.
       if (architecture == null) {
         return;
       }
-      WeightItemPropertyDescriptor propertySource = new WeightItemPropertyDescriptor(adapterFactory, architecture);
       weightComponent.setEnabled(propertySource.canSetProperty(getTarget()));
     }
   }
@@ -228,7 +226,7 @@ public class SafetyArchitectureTab extends ProjectViewBaseTab {
   private Diagram getDiagram() {
     // Reads the currently active diagram editor, whatever the target. Returns null when none is
     // active.
-    DiagramEditor diagramView = AppContext.viewManager.getActiveDiagramEditor();
+    DiagramView diagramView = AppState.instance.getCurrentView();
     return diagramView != null ? diagramView.getDiagram() : null;
   }
 

@@ -4,7 +4,7 @@ import net.dalvavo.scdl.SCDLPackage;
 import net.dalvavo.scdl.SafetyArchitecture;
 import net.dalvavo.scdl.notation.SCDLDiagram;
 
-public class SafetyGoalsTab extends PropertyTab {
+public class SafetyGoalsTab extends PropertyTab implements ProjectViewTab {
   
   /**
    * Serial Version UID
@@ -39,7 +39,7 @@ public class SafetyGoalsTab extends PropertyTab {
       // The target must be an SCDLDiagram or this cast fails.
       SCDLDiagram scdlDiagram = (SCDLDiagram)getTarget();
       
-      return DiagramArchitectureUtil.getArchitecture(scdlDiagram);
+      return DiagramArchitectureUtil.getSafetyArchitecture(scdlDiagram);
      
   }
 

@@ -22,8 +22,8 @@ import net.dalvavo.dd.dc.Point;
 import net.dalvavo.dd.di.DIPackage;
 import net.dalvavo.dd.di.Diagram;
 import net.dalvavo.dd.di.DiagramElement;
-import net.dalvavo.emf.common.ecore.l;
-import net.dalvavo.golf.geom2D.e;
+import net.dalvavo.emf.common.ecore.EObjectUtil;
+import net.dalvavo.golf.geom2D.Point2D;
 import net.dalvavo.jmodel.Y;
 import net.dalvavo.model.extension.ExtensionFactory;
 import net.dalvavo.model.extension.MiniIcon;
@@ -33,7 +33,7 @@ import net.dalvavo.notation.DirectedRightAngleLine;
 import net.dalvavo.notation.Edge;
 import net.dalvavo.notation.Line;
 import net.dalvavo.notation.LineConstraint;
-import net.dalvavo.notation.Location;
+import net.dalvavo.notation.Position;
 import net.dalvavo.notation.NotationFactory;
 import net.dalvavo.notation.RatioAnchor;
 import net.dalvavo.notation.RightAngleLine;
@@ -41,7 +41,7 @@ import net.dalvavo.notation.Shape;
 import net.dalvavo.notation.SideAnchor;
 import net.dalvavo.notation.SideKind;
 import net.dalvavo.notation.Size;
-import net.dalvavo.notation.provider.n;
+import net.dalvavo.notation.provider.AnchorConstraintProvider;
 import net.dalvavo.project.f;
 import net.dalvavo.scdl.ConstraintPairing;
 import net.dalvavo.scdl.Interaction;
@@ -58,7 +58,7 @@ import net.dalvavo.scdl.SystemBoundaryInteraction;
 import net.dalvavo.scdl.Weight;
 import net.dalvavo.scdl.WeightAssignment;
 import net.dalvavo.scdl.b;
-import net.dalvavo.scdl.d;
+import net.dalvavo.scdl.SCDLUtil;
 import net.dalvavo.scdl.notation.SCDLDiagram;
 import net.dalvavo.scdl.notation.SCDLDiagramElement;
 import net.dalvavo.scdl.notation.SCDLEdge;
@@ -226,10 +226,10 @@ public class ScdlImportJob extends AbstractProjectJob {
     }
     
     private net.dalvavo.scdl.Package createRootPackage() {
-        net.dalvavo.scdl.Package rootPackage = SCDLFactory.lNn.cdN();
+        net.dalvavo.scdl.Package rootPackage = SCDLFactory.eINSTANCE.createPackage();
         rootPackage.setName(uniquePackageName(safetyConcept, file.getName(), -1));
         
-        safetyConcept.cdr().add(rootPackage);
+        safetyConcept.getChildren().add(rootPackage);
         return rootPackage;
     }
     
@@ -239,7 +239,7 @@ public class ScdlImportJob extends AbstractProjectJob {
      */
     private String uniquePackageName(SafetyConcept safetyConcept, String baseName, int suffix) {
         String name = suffix < 0 ? baseName : baseName + "_" + suffix;
-        for (net.dalvavo.scdl.Package child : safetyConcept.cdr()) {
+        for (net.dalvavo.scdl.Package child : safetyConcept.getChildren()) {
             if (name.equals(child.getName())) {
                 return uniquePackageName(safetyConcept, baseName, suffix + 1);
             }
@@ -300,9 +300,9 @@ public class ScdlImportJob extends AbstractProjectJob {
                 if (child != null) {
                     parent = child;
                 } else {
-                    net.dalvavo.scdl.Package created = SCDLFactory.lNn.cdN();
+                    net.dalvavo.scdl.Package created = SCDLFactory.eINSTANCE.createPackage();
                     created.setName(packageName);
-                    created.b(parent);
+                    created.setParentPackage(parent);
                     parent = created;
                 }
             }
@@ -311,17 +311,17 @@ public class ScdlImportJob extends AbstractProjectJob {
     }
     
     private SCDLDiagram createSafetyConceptDiagram(String name, net.dalvavo.scdl.Package pkg) {
-        SCDLDiagram safetyDiagram = SCDLNotationFactory.mbF.chG();
+        SCDLDiagram safetyDiagram = SCDLNotationFactory.eINSTANCE.createSCDLDiagram();
         CommandExecutor.execute(
                 AddCommand.create(editingDomain, pkg, null, safetyDiagram));
         
-        SafetyArchitecture safetyArchitecture = SCDLFactory.lNn.cdR();
-        safetyArchitecture.b((net.dalvavo.scdl.Package) l.a(net.dalvavo.scdl.Package.class, pkg));
-        ModelElementUtil.link(safetyDiagram, safetyArchitecture);
+        SafetyArchitecture safetyArchitecture = SCDLFactory.eINSTANCE.createSafetyArchitecture();
+        safetyArchitecture.setPackage((net.dalvavo.scdl.Package) EObjectUtil.getAncestor(net.dalvavo.scdl.Package.class, pkg));
+        ModelElementUtil.setModelElement(safetyDiagram, safetyArchitecture);
         
         if (name == null) {
             ResourceSet resourceSet = editingDomain.getResourceSet();
-            String type = AppUtil.getBundle().getString("uml.safety_concept_diagram.label"); //$NON-NLS-1$
+            String type = AppUtil.getResourceBundle().getString("uml.safety_concept_diagram.label"); //$NON-NLS-1$
             String defaultName = f.a(resourceSet, b.lNj,
                     safetyDiagram.eClass(), type);
             safetyDiagram.setName(defaultName);
@@ -367,7 +367,7 @@ public class ScdlImportJob extends AbstractProjectJob {
             // Skip an unsupported type
             return;
         }
-        SCDLShape shape = SCDLNotationFactory.mbF.chH();
+        SCDLShape shape = SCDLNotationFactory.eINSTANCE.createSCDLShape();
         
         applyGraphicsInfo(shape, requirement);
         Requirement modelRequirement = findOrCreateRequirement(requirement, idToModel);
@@ -385,27 +385,27 @@ public class ScdlImportJob extends AbstractProjectJob {
             // Use the isAllocated value given in the file
             modelRequirement.setIsAllocated(readIsAllocated(requirement));
             if (readIsAllocated(requirement) && parent instanceof net.dalvavo.scdl.Element) {
-                modelRequirement.a((net.dalvavo.scdl.Element) parent);
+                modelRequirement.setElement((net.dalvavo.scdl.Element) parent);
             }
         } else if (parent instanceof net.dalvavo.scdl.Element) {
             // If isAllocated does not exist and parent exists, then set isAllocated true
             modelRequirement.setIsAllocated(true);
-            modelRequirement.a((net.dalvavo.scdl.Element) parent);
+            modelRequirement.setElement((net.dalvavo.scdl.Element) parent);
         }
         
         DiagramElement compartment = null;
         // An allocated requirement is placed inside its parent's shape on this diagram; otherwise
         // findDiagramElement is skipped and the shape goes on the diagram itself.
-        if (modelRequirement.cda()) {
+        if (modelRequirement.isAllocated()) {
             compartment = findDiagramElement(diagram, parent);
         }
         Command command = createShapeCommand(requirement, compartment, diagram, shape);
         if (command != null) {
-            // Executing the placement command can change cda(). The value held before it ran is
+            // Executing the placement command can change isAllocated(). The value held before it ran is
             // put back, so the allocation decided above stays in effect.
-            boolean isAllocated = modelRequirement.cda();
+            boolean isAllocated = modelRequirement.isAllocated();
             CommandExecutor.execute(command);
-            if (modelRequirement.cda() != isAllocated) {
+            if (modelRequirement.isAllocated() != isAllocated) {
                 modelRequirement.setIsAllocated(isAllocated);
             }
         }
@@ -428,7 +428,7 @@ public class ScdlImportJob extends AbstractProjectJob {
         if (idToModel.containsKey(constraintUuid)) {
             return;
         }
-        SCDLShape shape = SCDLNotationFactory.mbF.chH();
+        SCDLShape shape = SCDLNotationFactory.eINSTANCE.createSCDLShape();
         
         applyGraphicsInfo(shape, constraint);
         Requirement modelRequirement = findOrCreateRequirement(constraint, idToModel);
@@ -440,7 +440,7 @@ public class ScdlImportJob extends AbstractProjectJob {
         net.dalvavo.scdl.Element parent = resolveElement(diagram, typeElements, idToModel, constraint.getParentUuid());
         if (parent instanceof net.dalvavo.scdl.Element) {
             modelRequirement.setIsAllocated(true);
-            modelRequirement.a((net.dalvavo.scdl.Element) parent);
+            modelRequirement.setElement((net.dalvavo.scdl.Element) parent);
         }
         Command command = createShapeCommand(constraint, findDiagramElement(diagram, parent), diagram, shape);
         if (command != null) {
@@ -459,7 +459,7 @@ public class ScdlImportJob extends AbstractProjectJob {
         if (idToModel.containsKey(elementUuid)) {
             return (net.dalvavo.scdl.Element) idToModel.get(elementUuid);
         }
-        SCDLShape shape = SCDLNotationFactory.mbF.chH();
+        SCDLShape shape = SCDLNotationFactory.eINSTANCE.createSCDLShape();
         
         applyGraphicsInfo(shape, xmlElement);
         net.dalvavo.scdl.Element parent = resolveElement(diagram, typeElements, idToModel, xmlElement.getParentUuid());
@@ -467,13 +467,13 @@ public class ScdlImportJob extends AbstractProjectJob {
         // An element found by id that is its own parent is not reused; a new one is made so it is
         // not placed inside itself.
         if (element == null || element == parent) {
-            element = SCDLFactory.lNn.cdO();
+            element = SCDLFactory.eINSTANCE.createElement();
         }
         
         copyProperties(element, shape, xmlElement);
         DiagramElement compartment = findDiagramElement(diagram, parent);
         if (parent instanceof net.dalvavo.scdl.Element) {
-            element.c((net.dalvavo.scdl.Element) parent);
+            element.setParentElement((net.dalvavo.scdl.Element) parent);
         }
         Command command = createShapeCommand(xmlElement, compartment, diagram, shape);
         // createShapeCommand gives null or a CompoundCommand here, so the instanceof also filters
@@ -482,7 +482,7 @@ public class ScdlImportJob extends AbstractProjectJob {
         if (command instanceof CompoundCommand) {
             if (parent instanceof net.dalvavo.scdl.Element && Strings.isNullOrEmpty(element.getId())) {
                 ((CompoundCommand) command).append(
-                        ElementCommands.createSetCommand(editingDomain, element, SCDLPackage.a.lVY));
+                        ElementCommands.createSetCommand(editingDomain, element, SCDLPackage.Literals.SCDL_MODEL_ELEMENT__ID));
             }
             CommandExecutor.execute(command);
         }
@@ -496,12 +496,12 @@ public class ScdlImportJob extends AbstractProjectJob {
         if (idToModel.containsKey(requirementGroupUuid)) {
             return;
         }
-        SCDLShape shape = SCDLNotationFactory.mbF.chH();
+        SCDLShape shape = SCDLNotationFactory.eINSTANCE.createSCDLShape();
         
         applyGraphicsInfo(shape, requirementGroup);
         RequirementGroup modelRequirementGroup = findById(requirementGroup.getId(), idToModel, RequirementGroup.class);
         if (modelRequirementGroup == null) {
-            modelRequirementGroup = SCDLFactory.lNn.cdV();
+            modelRequirementGroup = SCDLFactory.eINSTANCE.createRequirementGroup();
         }
         
         copyProperties(modelRequirementGroup, shape, requirementGroup);
@@ -515,7 +515,7 @@ public class ScdlImportJob extends AbstractProjectJob {
     }
     
     private net.dalvavo.scdl.Package findChildPackage(net.dalvavo.scdl.Package parent, String name) {
-        for (net.dalvavo.scdl.Package child : parent.cdr()) {
+        for (net.dalvavo.scdl.Package child : parent.getChildren()) {
             if (name.equals(child.getName())) {
                 return child;
             }
@@ -545,30 +545,30 @@ public class ScdlImportJob extends AbstractProjectJob {
                 URI uri = URI.createURI(source);
                 if (!converter.exists(uri, null)) {
                     String message = MessageFormat.format(
-                            Messages.safilia_converter_mini_icon_not_found_warning, source);
+                            Messages.converter_mini_icon_not_found_warning, source);
                     LOGGER.warn(message);
                     continue;
                 }
-                MiniIcon miniIcon = ExtensionFactory.kXt.aRx();
-                miniIcon.aY(source);
-                miniIcon.aL(shape);
+                MiniIcon miniIcon = ExtensionFactory.eINSTANCE.createMiniIcon();
+                miniIcon.setSource(source);
+                miniIcon.attachTo(shape);
             }
         }
     }
     
     private boolean containsInstanceOf(SCDLElement selectedElement, String metaClass, EObject container) {
-        EClass eClass = d.a(selectedElement, metaClass, container);
+        EClass eClass = SCDLUtil.a(selectedElement, metaClass, container);
         if (eClass == null) {
             return false;
         }
         if (selectedElement instanceof Requirement) {
-            for (EObject eObject : ((Requirement) selectedElement).cdj()) {
+            for (EObject eObject : ((Requirement) selectedElement).getStereotypes()) {
                 if (eClass.isInstance(eObject)) {
                     return true;
                 }
             }
         } else if (selectedElement instanceof RequirementGroup) {
-            for (EObject eObject : ((RequirementGroup) selectedElement).cdj()) {
+            for (EObject eObject : ((RequirementGroup) selectedElement).getStereotypes()) {
                 if (eClass.isInstance(eObject)) {
                     return true;
                 }
@@ -580,10 +580,10 @@ public class ScdlImportJob extends AbstractProjectJob {
     /**
      * Types are set only on a requirement that has none, so a reused requirement keeps its types.
      * The string is comma-separated and not trimmed. Example: "A, B" gives "A" and " B". A name
-     * that resolveEClass cannot find still adds the fallback class from d.b.
+     * that resolveEClass cannot find still adds the fallback class from SCDLUtil.b.
      */
     private void addRequirementTypes(String types, Requirement requirement, EObject container) {
-        if (!requirement.cdj().isEmpty()) {
+        if (!requirement.getStereotypes().isEmpty()) {
             return; // skip because already has types
         }
         if (Strings.isNullOrEmpty(types)) {
@@ -591,18 +591,18 @@ public class ScdlImportJob extends AbstractProjectJob {
         }
         String[] names = types.split(","); //$NON-NLS-1$
         for (int i = 0; i < names.length; i++) {
-            if (!containsInstanceOf(requirement, types, container)) {
+            if (!containsInstanceOf(requirement, names[i], container)) {
                 EClass eClass = resolveEClass(names[i], requirement, container);
-                requirement.N(eClass);
+                requirement.getStereotypes().add(EcoreUtil.create(eClass));
             }
         }
     }
     
     /**
-     * Groups hold created instances in cdj(), so one instance is made per name.
+     * Groups hold created instances in getStereotypes(), so one instance is made per name.
      */
     private void addGroupTypes(String types, RequirementGroup requirementGroup, EObject container) {
-        if (!requirementGroup.cdj().isEmpty()) {
+        if (!requirementGroup.getStereotypes().isEmpty()) {
             return; // skip because already has types
         }
         if (Strings.isNullOrEmpty(types)) {
@@ -610,9 +610,9 @@ public class ScdlImportJob extends AbstractProjectJob {
         }
         String[] names = types.split(","); //$NON-NLS-1$
         for (int i = 0; i < names.length; i++) {
-            if (!containsInstanceOf(requirementGroup, types, container)) {
+            if (!containsInstanceOf(requirementGroup, names[i], container)) {
                 EClass eClass = resolveEClass(names[i], requirementGroup, container);
-                requirementGroup.cdj().add(EcoreUtil.create(eClass));
+                requirementGroup.getStereotypes().add(EcoreUtil.create(eClass));
             }
         }
     }
@@ -627,7 +627,7 @@ public class ScdlImportJob extends AbstractProjectJob {
         if (modelRequirement != null) {
             return modelRequirement;
         } else {
-            return SCDLFactory.lNn.cdS();
+            return SCDLFactory.eINSTANCE.createRequirement();
         }
     }
 
@@ -636,28 +636,28 @@ public class ScdlImportJob extends AbstractProjectJob {
         if (Strings.isNullOrEmpty(importedWeight) || UNSET_WEIGHT.equals(importedWeight)) {
             return;
         }
-        SafetyArchitecture safetyArchitecture = ModelElementUtil.findOfType(
+        SafetyArchitecture safetyArchitecture = ModelElementUtil.getModelElementOfType(
                 diagram, SafetyArchitecture.class);
         
-        for (Weight weight : WeightLookup.forDiagram(diagram).cgy()) {
+        for (Weight weight : safetyArchitecture.getWeightGroup().getWeights()) {
             // Strips an "ASIL" prefix, with or without the space, before one letter A to D.
             // Example: "ASIL B" and "ASILB" both become "B", while "QM" is left as is. The result
             // is compared with the weight names for this diagram.
             String formattedWeight = importedWeight.replaceFirst("(ASIL ?)([A-D])", "$2");
             if (formattedWeight.equals(weight.getName())) {
-                if (d.f(requirement)) {
-                    d.a(d.g(requirement), weight);
+                if (SCDLUtil.isOverridden(requirement)) {
+                    SCDLUtil.a(SCDLUtil.g(requirement), weight);
                 } else {
                     WeightAssignment weightAssignment = safetyArchitecture.cdH();
-                    weightAssignment.c(weight);
-                    weightAssignment.cdC().add(requirement);
+                    weightAssignment.setAssignedWeight(weight);
+                    weightAssignment.getRequirements().add(requirement);
                 }
                 // First matching weight wins; the warning below is only reached when no name
                 // matched.
                 return;
             }
         }
-        String message = MessageFormat.format(Messages.safilia_converter_undefined_weight_warning, requirement.getId(), importedWeight);
+        String message = MessageFormat.format(Messages.converter_undefined_weight_warning, requirement.getId(), importedWeight);
         LOGGER.warn(message);
     }
     
@@ -696,7 +696,7 @@ public class ScdlImportJob extends AbstractProjectJob {
         if (Strings.isNullOrEmpty(modelElement.getDescription())) {
             modelElement.setDescription(originalElement.getText());
         }
-        ModelElementUtil.link(shape, modelElement);
+        ModelElementUtil.setModelElement(shape, modelElement);
     }
     
     /**
@@ -706,21 +706,21 @@ public class ScdlImportJob extends AbstractProjectJob {
     private Command createShapeCommand(XMLBasicTypeProperties element, DiagramElement compartment,
             SCDLDiagram diagram, SCDLShape shape) {
         DiagramElement parent = compartment == null ? diagram : compartment;
-        Location location = (Location) shape.bTy();
+        Position location = shape.getPosition();
         if (location == null || !location.isSetX() || !location.isSetY()) {
             return null;
         }
-        e geometry = new e(location.fA(), location.fB());
+        Point2D geometry = new Point2D(location.getX(), location.getY());
         Point point = GeometryConverter.toPoint(geometry);
         
-        Size size = (Size) shape.bTz();
+        Size size = shape.getSize();
         if (size == null || !size.isSetWidth() || !size.isSetHeight()) {
             return null;
         }
-        Dimension dimension = DCFactory.oe.b(size.getWidth(), size.getHeight());
+        Dimension dimension = DCFactory.eINSTANCE.createDimension(size.getWidth(), size.getHeight());
         
         CommandContext context = new CommandContext(diagram, null, geometry, parent);
-        getLayoutContext(context).setShapeFeature(shape, DIPackage.a.GG, parent);
+        getLayoutContext(context).addLayoutItem(shape, DIPackage.Literals.DIAGRAM_ELEMENT_OWNER, parent);
         Command command = createPlacementCommand(context, parent, shape, point, dimension);
         return command;
     }
@@ -733,19 +733,19 @@ public class ScdlImportJob extends AbstractProjectJob {
         if (child == null || parent == null) {
             return UnexecutableCommand.INSTANCE;
         }
-        CompoundCommand compoundCommand = ShapeCommandFactory.create(editingDomain, context, parent, child, point);
+        CompoundCommand compoundCommand = new ShapeCommandFactory(editingDomain, context, parent, Collections.singleton(child), point, 0);
         if (dimension != null) {
-            compoundCommand.append(ResizeCommandFactory.create(editingDomain, context, child, dimension));
+            compoundCommand.append(ResizeCommandFactory.createResizeCommand(editingDomain, context, child, dimension));
         }
         return compoundCommand;
     }
     
     private LayoutContext getLayoutContext(CommandContext context) {
         LayoutFactory layoutFactory = new LayoutFactory();
-        LayoutContext layoutContext = CommandContext.find(context, LayoutContext.class);
+        LayoutContext layoutContext = context.getAttribute(LayoutContext.class);
         if (layoutContext == null) {
             layoutContext = layoutFactory.createLayoutContext();
-            context.put(LayoutContext.class, layoutContext);
+            context.putAttribute(LayoutContext.class, layoutContext);
         }
         return layoutContext;
     }
@@ -759,23 +759,23 @@ public class ScdlImportJob extends AbstractProjectJob {
             return;
         }
         XMLGraphicsinfo graphicsinfo = originalElement.getGraphicsinfo();
-        Location location = NotationFactory.ldV.bSq();
+        Position location = (Position) NotationFactory.eINSTANCE.create(NotationFactory.POSITION);
         if (graphicsinfo.isSetX()) {
-            location.b(graphicsinfo.getX().doubleValue());
+            location.setX(graphicsinfo.getX().doubleValue());
         }
         if (graphicsinfo.isSetY()) {
-            location.c(graphicsinfo.getY().doubleValue());
+            location.setY(graphicsinfo.getY().doubleValue());
         }
-        modelElement.a(location);
+        modelElement.setPosition(location);
         
-        Size size = NotationFactory.ldV.bSr();
+        Size size = (Size) NotationFactory.eINSTANCE.create(NotationFactory.SIZE);
         if (graphicsinfo.isSetWidth()) {
             size.setWidth(graphicsinfo.getWidth().doubleValue());
         }
         if (graphicsinfo.isSetHeight()) {
             size.setHeight(graphicsinfo.getHeight().doubleValue());
         }
-        modelElement.a(size);
+        modelElement.setSize(size);
     }
 
     /**
@@ -811,7 +811,7 @@ public class ScdlImportJob extends AbstractProjectJob {
         }
         List<DiagramElement> diagramElements = ModelElementUtil.getDiagramElements(modelElement);
         for (DiagramElement diagramElement : diagramElements) {
-            Diagram inDiagram = (Diagram) l.a(Diagram.class, diagramElement);
+            Diagram inDiagram = (Diagram) EObjectUtil.getAncestor(Diagram.class, diagramElement);
             if (inDiagram == diagram) {
                 return diagramElement;
             }
@@ -820,12 +820,12 @@ public class ScdlImportJob extends AbstractProjectJob {
     }
 
     private EClass resolveEClass(String name, SCDLElement requirement, EObject container) {
-        EClass eClass = d.a(requirement, name, container);
+        EClass eClass = SCDLUtil.a(requirement, name, container);
         if (eClass != null) {
             return eClass;
         }
         
-        return d.b(requirement, container);
+        return SCDLUtil.b(requirement, container);
     }
     
     /**
@@ -864,13 +864,13 @@ public class ScdlImportJob extends AbstractProjectJob {
                 // Skip unsupported type
                 XMLCoexistenceTarget coexTarget = (XMLCoexistenceTarget) relation;
                 String uuid = coexTarget.getId();
-                LOGGER.warn(MessageFormat.format(Messages.safilia_converter_cannot_convert_model_warning,
+                LOGGER.warn(MessageFormat.format(Messages.converter_cannot_convert_model_warning,
                         Messages.coexistence_target_name, uuid));
             } else if (relation instanceof XMLRequirementPairing) {
                 // Skip unsupported type
                 XMLRequirementPairing reqPair = (XMLRequirementPairing) relation;
                 String uuid = reqPair.getId();
-                LOGGER.warn(MessageFormat.format(Messages.safilia_converter_cannot_convert_model_warning,
+                LOGGER.warn(MessageFormat.format(Messages.converter_cannot_convert_model_warning,
                         Messages.requirement_pairing_name, uuid));
             }
         }
@@ -891,15 +891,15 @@ public class ScdlImportJob extends AbstractProjectJob {
         String targetUuid = interaction.getTargetUuid();
         SCDLModelElement source = findElementByUuid(sourceUuid, idToModel);
         SCDLModelElement target = findElementByUuid(targetUuid, idToModel);
-        Interaction modelInteraction = SCDLFactory.lNn.cdW();
+        Interaction modelInteraction = SCDLFactory.eINSTANCE.createInteraction();
         modelInteraction.setId(interaction.isSetId() ? interaction.getId() : null);
         modelInteraction.setName(interaction.isSetName() ? interaction.getName() : null);
         modelInteraction.setDescription(interaction.isSetText() ? interaction.getText() : null);
         
-        SCDLEdge modelEdge = SCDLNotationFactory.mbF.chF();
-        modelEdge.f(findDiagramElement(safetyDiagram, source));
-        modelEdge.g(findDiagramElement(safetyDiagram, target));
-        modelEdge.ng().add(modelInteraction);
+        SCDLEdge modelEdge = SCDLNotationFactory.eINSTANCE.createSCDLEdge();
+        modelEdge.setSource(findDiagramElement(safetyDiagram, source));
+        modelEdge.setTarget(findDiagramElement(safetyDiagram, target));
+        modelEdge.getModelElements().add(modelInteraction);
         
         // For disconnected edge
         DiagramElement sourceDiagElement = findDiagramElement(safetyDiagram, source);
@@ -916,11 +916,11 @@ public class ScdlImportJob extends AbstractProjectJob {
         
         // Anchor on source end
         Point anchoredPoint = snapToRightAngle(line, sourceDiagElement, points.get(0), points.get(1));
-        AnchorConstraint startAnchor = n.a(line, sourceDiagElement, anchoredPoint);
+        AnchorConstraint startAnchor = AnchorConstraintProvider.createAnchorConstraint(line, sourceDiagElement, anchoredPoint);
 
         // Anchor on target end
         Point lastPoint = snapToRightAngle(line, targetDiagElement, points.get(points.size() - 1), points.get(points.size() - 2));
-        AnchorConstraint endAnchor = n.a(line, targetDiagElement, lastPoint);
+        AnchorConstraint endAnchor = AnchorConstraintProvider.createAnchorConstraint(line, targetDiagElement, lastPoint);
         
         applyMiniIcons(modelEdge, interaction.getExtensions());
         
@@ -941,13 +941,13 @@ public class ScdlImportJob extends AbstractProjectJob {
     protected LineConstraint createRouteConstraint(DiagramElement source, DiagramElement target, List<Point> points) {
         if (source == target) {
             // Self interaction type
-            RightAngleLine line = NotationFactory.ldV.bSu();
-            line.kS().addAll(points.subList(1, points.size() - 1));
+            RightAngleLine line = NotationFactory.eINSTANCE.createRectilinearLineConstraint();
+            line.getWaypoints().addAll(points.subList(1, points.size() - 1));
             return line;
         }
         
-        DirectedRightAngleLine directedLine = NotationFactory.ldV.bSx();
-        directedLine.kS().addAll(points);
+        DirectedRightAngleLine directedLine = NotationFactory.eINSTANCE.bSx();
+        directedLine.getWaypoints().addAll(points);
         return directedLine;
     }
     
@@ -977,28 +977,28 @@ public class ScdlImportJob extends AbstractProjectJob {
         // otherwise it is the first two points and the bounds are the source's. Example: points
         // p0..p3 with a boundary source give start p2 and end p3.
         Bounds bounds = boundsOf(type, sourceShape instanceof SCDLSystemBoundaryShape ? targetUuid : sourceUuid);
-        e start = sourceShape instanceof SCDLSystemBoundaryShape ? GeometryConverter.toGeometry(points.get(points.size() - 2)) : GeometryConverter.toGeometry(points.get(0));
-        e end = sourceShape instanceof SCDLSystemBoundaryShape ? GeometryConverter.toGeometry(points.get(points.size() - 1)) : GeometryConverter.toGeometry(points.get(1));
+        Point2D start = sourceShape instanceof SCDLSystemBoundaryShape ? GeometryConverter.toGeometry(points.get(points.size() - 2)) : GeometryConverter.toGeometry(points.get(0));
+        Point2D end = sourceShape instanceof SCDLSystemBoundaryShape ? GeometryConverter.toGeometry(points.get(points.size() - 1)) : GeometryConverter.toGeometry(points.get(1));
         
-        SystemBoundaryInteraction modelInteraction = SCDLFactory.lNn.cdZ();
-        Location location = NotationFactory.ldV.bSq();
-        SideAnchor start1 = NotationFactory.ldV.bSy();
+        SystemBoundaryInteraction modelInteraction = SCDLFactory.eINSTANCE.createSystemBoundaryInteraction();
+        Position location = (Position) NotationFactory.eINSTANCE.create(NotationFactory.POSITION);
+        SideAnchor start1 = NotationFactory.eINSTANCE.bSy();
         start1.bs(.5d);
-        SideAnchor start2 = NotationFactory.ldV.bSy();
+        SideAnchor start2 = NotationFactory.eINSTANCE.bSy();
         layoutEndpoints(sourceShape, targetShape, start, end, location, start1, start2, bounds);
         
         modelInteraction.setId(interaction.isSetId() ? interaction.getId() : null);
         modelInteraction.setName(interaction.isSetName() ? interaction.getName() : null);
         modelInteraction.setDescription(interaction.isSetText() ? interaction.getText() : null);
         
-        SCDLEdge modelEdge = SCDLNotationFactory.mbF.chF();
-        modelEdge.f(sourceShape);
-        modelEdge.g(targetShape);
-        modelEdge.ng().add(modelInteraction);
+        SCDLEdge modelEdge = SCDLNotationFactory.eINSTANCE.createSCDLEdge();
+        modelEdge.setSource(sourceShape);
+        modelEdge.setTarget(targetShape);
+        modelEdge.getModelElements().add(modelInteraction);
 
         applyMiniIcons(modelEdge, interaction.getExtensions());
         
-        Point point = DCFactory.oe.a(location.fA(), location.fB());
+        Point point = DCFactory.eINSTANCE.createPoint(location.getX(), location.getY());
         CommandContext context = new CommandContext(safetyDiagram, null, GeometryConverter.toGeometry(point), null);
         
         Object[] infos = buildEdgeParts(modelEdge, points, sourceShape, targetShape, safetyDiagram,
@@ -1052,7 +1052,7 @@ public class ScdlImportJob extends AbstractProjectJob {
             return;
         }
         
-        RequirementGroupPairing modelRequirementPairing = SCDLFactory.lNn.cdT();
+        RequirementGroupPairing modelRequirementPairing = SCDLFactory.eINSTANCE.createRequirementGroupPairing();
         // The id is made unique among group pairings already in this package's map. Example: "P1"
         // taken gives "P1_0", then "P1_1".
         modelRequirementPairing.setId(uniqueId(pairing.getId(), idToModel, -1,
@@ -1065,27 +1065,27 @@ public class ScdlImportJob extends AbstractProjectJob {
         // requirement group.
         SCDLModelElement selectedElement = resolvePairingEnd(pairing, set1, source, set2, target);
         if (selectedElement instanceof RequirementGroup) {
-            modelRequirementPairing.a((RequirementGroup) selectedElement);
+            modelRequirementPairing.setRequirementGroup((RequirementGroup) selectedElement);
         }
         
-        SCDLEdge modelEdge = SCDLNotationFactory.mbF.chF();
-        modelEdge.f(sourceDiagElement);
-        modelEdge.g(targetDiagElement);
-        modelEdge.ng().add(modelRequirementPairing);
+        SCDLEdge modelEdge = SCDLNotationFactory.eINSTANCE.createSCDLEdge();
+        modelEdge.setSource(sourceDiagElement);
+        modelEdge.setTarget(targetDiagElement);
+        modelEdge.getModelElements().add(modelRequirementPairing);
         
-        ArchitectureUtilHolder.architectureOf(diagram).cgp().add(modelRequirementPairing);
+        DiagramArchitectureUtil.getSafetyArchitecture(diagram).getPairings().add(modelRequirementPairing);
         
-        Line line = NotationFactory.ldV.bSt();
-        List<Point> rcp = (List<Point>) LineSwitch.instance.doSwitch(line);
+        Line line = NotationFactory.eINSTANCE.createStraightLineConstraint();
+        List<Point> rcp = line.getWaypoints();
         rcp.addAll(points.subList(1, points.size() - 1));
         
         // Anchor on the source end
         Point anchoredPoint = snapToRightAngle(line, sourceDiagElement, points.get(0), points.get(1));
-        AnchorConstraint startAnchor = n.a(line, sourceDiagElement, anchoredPoint);
+        AnchorConstraint startAnchor = AnchorConstraintProvider.createAnchorConstraint(line, sourceDiagElement, anchoredPoint);
         
         // Anchor on the target end
         Point lastPoint = snapToRightAngle(line, targetDiagElement, points.get(points.size() - 1), points.get(points.size() - 2));
-        AnchorConstraint endAnchor = n.a(line, targetDiagElement, lastPoint);
+        AnchorConstraint endAnchor = AnchorConstraintProvider.createAnchorConstraint(line, targetDiagElement, lastPoint);
         
         // Create command objects
         Command command = createEdgeCommand(modelEdge, startAnchor, endAnchor, line);
@@ -1144,15 +1144,13 @@ public class ScdlImportJob extends AbstractProjectJob {
             return;
         }
     
-        SCDLEdge modelEdge = SCDLNotationFactory.mbF.chF();
-        modelEdge.f(parentElementDiagElement);
-        modelEdge.g(childElementDiagElement);
+        SCDLEdge modelEdge = SCDLNotationFactory.eINSTANCE.createSCDLEdge();
         // The edge carries the requirement group end, preferring the parent. With no group at
         // either end nothing is added.
         if (parentElement instanceof RequirementGroup) {
-            modelEdge.ng().add(parentElement);
+            modelEdge.getModelElements().add(parentElement);
         } else if (childElement instanceof RequirementGroup) {
-            modelEdge.ng().add(childElement);
+            modelEdge.getModelElements().add(childElement);
         } else {
             // Neither end is a requirement group
             return;
@@ -1161,33 +1159,31 @@ public class ScdlImportJob extends AbstractProjectJob {
         DiagramElement source;
         DiagramElement target;
         
-        Line line = NotationFactory.ldV.bSt();
-        List<Point> rcp = (List<Point>) LineSwitch.instance.doSwitch(line);
+        Line line = NotationFactory.eINSTANCE.createStraightLineConstraint();
+        List<Point> rcp = line.getWaypoints();
     
         AnchorConstraint startAnchor = null;
         AnchorConstraint endAnchor = null;
         // If the first point lies on the child's outline, the line was drawn from the child. The
-        // child becomes the edge source, and the inner points are added in reverse. Example:
-        // points p0..p3 give p2, p1.
+        // child becomes the edge source; the inner points keep file order either way.
+        rcp.addAll(points.subList(1, points.size() - 1));
         if (isNearBoundary(boundsOf(type, childUuid), points.get(0))) {
-            for (int i = points.size() - 2; i > 0; i--) {
-                rcp.add(points.get(i));
-            }
             source = childElementDiagElement;
             target = parentElementDiagElement;
         } else {
-            rcp.addAll(points.subList(1, points.size() - 1));
             source = parentElementDiagElement;
             target = childElementDiagElement;
         }
+        modelEdge.setSource(source);
+        modelEdge.setTarget(target);
     
         // Anchor on the source end
         Point anchoredPoint = snapToRightAngle(line, source, points.get(0), points.get(1));
-        startAnchor = n.a(line, source, anchoredPoint);
+        startAnchor = AnchorConstraintProvider.createAnchorConstraint(line, source, anchoredPoint);
     
         // Anchor on the target end
         Point lastPoint = snapToRightAngle(line, target, points.get(points.size() - 1), points.get(points.size() - 2));
-        endAnchor = n.a(line, target, lastPoint);
+        endAnchor = AnchorConstraintProvider.createAnchorConstraint(line, target, lastPoint);
         
         // Create command objects
         Command command = createEdgeCommand(modelEdge, startAnchor, endAnchor, line);
@@ -1241,23 +1237,23 @@ public class ScdlImportJob extends AbstractProjectJob {
             return;
         }
     
-        ConstraintPairing modelPairing = SCDLFactory.lNn.cdX();
+        ConstraintPairing modelPairing = SCDLFactory.eINSTANCE.createConstraintPairing();
         modelPairing.setId(uniqueId(pairing.getId(), idToModel, -1, ConstraintPairing.class));
         modelPairing.setName(pairing.getName());
         modelPairing.setDescription(pairing.getText());
         
-        SCDLEdge modelEdge = SCDLNotationFactory.mbF.chF();
-        modelEdge.f(sourceDiagram);
-        modelEdge.g(targetDiagram);
-        modelEdge.ng().add(modelPairing);
+        SCDLEdge modelEdge = SCDLNotationFactory.eINSTANCE.createSCDLEdge();
+        modelEdge.setSource(sourceDiagram);
+        modelEdge.setTarget(targetDiagram);
+        modelEdge.getModelElements().add(modelPairing);
     
-        Line line = NotationFactory.ldV.bSt();
-        List<Point> rcp = (List<Point>) LineSwitch.instance.doSwitch(line);
+        Line line = NotationFactory.eINSTANCE.createStraightLineConstraint();
+        List<Point> rcp = line.getWaypoints();
         
         // Same direction test as ownership: if the first point touches the constraint's box, the
-        // ends are swapped. a/b then come from the far end and c/d from the near end. The ratio
-        // anchor is always the constraint end and the line anchor the pairing end; the swap at the
-        // end puts them back in source and target order.
+        // file runs from the constraint, as the edge does, and a/b come from the far (pairing) end
+        // and c/d from the near (constraint) end; otherwise the inner points are taken in reverse.
+        // The ratio anchor goes on the pairing end and the line anchor on the constraint end.
         boolean reversed = isNearBoundary(boundsOf(type, constraintUuid), points.get(0));
         AnchorConstraint startAnchor;
         AnchorConstraint endAnchor;
@@ -1266,35 +1262,30 @@ public class ScdlImportJob extends AbstractProjectJob {
         Point c = null;
         Point d = null;
         if (reversed) {
-            for (int i = points.size() - 2; i > 0; i--) {
-                rcp.add(points.get(i));
-            }
+            rcp.addAll(points.subList(1, points.size() - 1));
             a = points.get(points.size() - 1);
             b = points.get(points.size() - 2);
             c = points.get(0);
             d = points.get(1);
         } else {
-            rcp.addAll(points.subList(1, points.size() - 1));
+            for (int i = points.size() - 2; i > 0; i--) {
+                rcp.add(points.get(i));
+            }
             a = points.get(0);
             b = points.get(1);
             c = points.get(points.size() - 1);
             d = points.get(points.size() - 2);
         }
-        // Anchor on the constraint end
+        // Anchor on the pairing end
         Point startPoint = snapToRightAngle(line, sourceDiagram, a, b);
         AnchorConstraint ratioAnchor = createRatioAnchor(targetGroup, targetDiagram, startPoint);
     
-        // Anchor on the pairing end
+        // Anchor on the constraint end
         Point endPoint = snapToRightAngle(line, targetDiagram, c, d);
-        AnchorConstraint lineAnchor = n.a(line, sourceDiagram, endPoint);
+        AnchorConstraint lineAnchor = AnchorConstraintProvider.createAnchorConstraint(line, sourceDiagram, endPoint);
         
-        if (reversed) {
-            startAnchor = lineAnchor;
-            endAnchor = ratioAnchor;
-        } else {
-            startAnchor = ratioAnchor;
-            endAnchor = lineAnchor;
-        }
+        startAnchor = lineAnchor;
+        endAnchor = ratioAnchor;
     
         // Create command objects
         Command command = createEdgeCommand(modelEdge, startAnchor, endAnchor, line);
@@ -1309,18 +1300,18 @@ public class ScdlImportJob extends AbstractProjectJob {
      * inside the box does not count.
      */
     private boolean isNearBoundary(Bounds b, Point p) {
-        double x1 = b.fA();
-        double y1 = b.fB();
-        double x2 = b.fA() + b.getWidth();
-        double y2 = b.fB();
-        double x3 = b.fA();
-        double y3 = b.fB() + b.getHeight();
-        double x4 = b.fA() + b.getWidth();
-        double y4 = b.fB() + b.getHeight();
-        double dist1 = net.dalvavo.golf.geom2D.d.ptSegDistSq(x1, y1, x2, y2, p.fA(), p.fB());
-        double dist2 = net.dalvavo.golf.geom2D.d.ptSegDistSq(x3, y3, x4, y4, p.fA(), p.fB());
-        double dist3 = net.dalvavo.golf.geom2D.d.ptSegDistSq(x1, y1, x3, y3, p.fA(), p.fB());
-        double dist4 = net.dalvavo.golf.geom2D.d.ptSegDistSq(x2, y2, x4, y4, p.fA(), p.fB());
+        double x1 = b.getX();
+        double y1 = b.getY();
+        double x2 = b.getX() + b.getWidth();
+        double y2 = b.getY();
+        double x3 = b.getX();
+        double y3 = b.getY() + b.getHeight();
+        double x4 = b.getX() + b.getWidth();
+        double y4 = b.getY() + b.getHeight();
+        double dist1 = net.dalvavo.golf.geom2D.Line2D.ptSegDistSq(x1, y1, x2, y2, p.getX(), p.getY());
+        double dist2 = net.dalvavo.golf.geom2D.Line2D.ptSegDistSq(x3, y3, x4, y4, p.getX(), p.getY());
+        double dist3 = net.dalvavo.golf.geom2D.Line2D.ptSegDistSq(x1, y1, x3, y3, p.getX(), p.getY());
+        double dist4 = net.dalvavo.golf.geom2D.Line2D.ptSegDistSq(x2, y2, x4, y4, p.getX(), p.getY());
         if (dist1 < TOLERANCE || dist2 < TOLERANCE || dist3 < TOLERANCE || dist4 < TOLERANCE) {
             return true;
         }
@@ -1339,26 +1330,26 @@ public class ScdlImportJob extends AbstractProjectJob {
             DiagramElement target, Point point) {
         XMLPoints points = group.getPoints();
         if (points == null) {
-            return NotationFactory.ldV.ab(1, 0.5d);
+            return NotationFactory.eINSTANCE.ab(1, 0.5d);
         }
-        List<e> obj = new ArrayList<>();
+        List<Point2D> obj = new ArrayList<>();
         for (XMLPoint xmlPoint : points.getPoint()) {
-            obj.add(new e(xmlPoint.getX().doubleValue(), xmlPoint.getY().doubleValue()));
+            obj.add(new Point2D(xmlPoint.getX().doubleValue(), xmlPoint.getY().doubleValue()));
         }
-        e pointA = new e(point.fA(), point.fB());
+        Point2D pointA = new Point2D(point.getX(), point.getY());
         double sum = distanceAlongPath(pointA, obj);
         // Clamped to [0, 1] so a point projecting past either end of the polyline still lands on
         // it.
         double ratio = Math.max(Math.min(sum / polylineLength(obj), 1.0), 0.0);
-        return NotationFactory.ldV.ab(ratio, 0.5d);
+        return NotationFactory.eINSTANCE.ab(ratio, 0.5d);
     }
 
-    private static double distanceAlongPath(e point, List<e> polyline) {
+    private static double distanceAlongPath(Point2D point, List<Point2D> polyline) {
         int i = nearestSegmentIndex(point, polyline);
-        e start = polyline.get(i);
-        e end = polyline.get(i + 1);
-        double dist = e.distance(start.x, start.y, point.getX(), point.getY());
-        double line = net.dalvavo.golf.geom2D.d.ptLineDist(start.x, start.y, end.x, end.y, point.getX(), point.getY());
+        Point2D start = polyline.get(i);
+        Point2D end = polyline.get(i + 1);
+        double dist = Point2D.distance(start.x, start.y, point.getX(), point.getY());
+        double line = net.dalvavo.golf.geom2D.Line2D.ptLineDist(start.x, start.y, end.x, end.y, point.getX(), point.getY());
         // Length from the segment start to the point's foot on that segment: the hypotenuse dist
         // and the perpendicular line give sqrt(dist² - line²). Segments before index i are then
         // added whole.
@@ -1369,7 +1360,7 @@ public class ScdlImportJob extends AbstractProjectJob {
         return d;
     }
 
-    private static double polylineLength(List<e> polyline) {
+    private static double polylineLength(List<Point2D> polyline) {
         double sum = 0;
         for (int i = 0; i < polyline.size() - 1; i++) {
             sum += polyline.get(i).distance(polyline.get(i + 1));
@@ -1381,11 +1372,11 @@ public class ScdlImportJob extends AbstractProjectJob {
      * Returns the index of the segment starting at that point, so i + 1 is always a valid point.
      * Ties keep the earlier segment.
      */
-    private static int nearestSegmentIndex(e point, List<e> polyline) {
+    private static int nearestSegmentIndex(Point2D point, List<Point2D> polyline) {
         int index = 0;
         double minDistance = Double.MAX_VALUE;
         for (int i = 0; i < polyline.size() - 1; i++) {
-            net.dalvavo.golf.geom2D.d segment = new net.dalvavo.golf.geom2D.d(polyline.get(i), polyline.get(i + 1));
+            net.dalvavo.golf.geom2D.Line2D segment = new net.dalvavo.golf.geom2D.Line2D(polyline.get(i), polyline.get(i + 1));
             double distance = segment.ptLineDist(point);
             if (distance < minDistance) {
                 minDistance = distance;
@@ -1402,19 +1393,19 @@ public class ScdlImportJob extends AbstractProjectJob {
      */
     private Command createEdgeCommand(SCDLEdge modelEdge, AnchorConstraint startAnchor,
             AnchorConstraint endAnchor, LineConstraint line) {
-        DiagramElement diagram = ModelElementUtil.commonContainer(modelEdge.nl(), modelEdge.nm());
+        DiagramElement diagram = ModelElementUtil.commonContainer(modelEdge.getSource(), modelEdge.getTarget());
         CompoundCommand compoundCommand = new CompoundCommand();
         compoundCommand.append(CreateChildCommand.create(editingDomain, diagram,
-                new CommandParameter(diagram, DIPackage.a.GH, modelEdge, 0), Collections.singleton(diagram)));
-        compoundCommand.append(CreateCommands.create(editingDomain, EdgeFeatures.class,
-                new CommandParameter(modelEdge, EdgeFeatures.SOURCE_ANCHOR, startAnchor)));
-        compoundCommand.append(CreateCommands.create(editingDomain, EdgeFeatures.class,
-                new CommandParameter(modelEdge, EdgeFeatures.TARGET_ANCHOR, endAnchor)));
+                new CommandParameter(diagram, DIPackage.Literals.DIAGRAM_ELEMENT__CHILD_ELEMENTS, modelEdge, 0), Collections.singleton(diagram)));
+        compoundCommand.append(EdgeFeatures.set(editingDomain, null, modelEdge,
+                EdgeFeatures.SOURCE_CONSTRAINT, startAnchor));
+        compoundCommand.append(EdgeFeatures.set(editingDomain, null, modelEdge,
+                EdgeFeatures.TARGET_CONSTRAINT, endAnchor));
         
         if (line != null) {
             CommandContext context = new CommandContext(null, null, null, diagram);
-            compoundCommand.append(CreateCommands.create(editingDomain, LineConstraintFeatures.class,
-                    new LineCommandParameter(context, modelEdge, null, line)));
+            compoundCommand.append(EdgeFeatures.set(editingDomain, context, modelEdge,
+                    NotationFactory.EDGE__LINE_CONSTRAINT, line));
         }
         return compoundCommand;
     }
@@ -1432,10 +1423,11 @@ public class ScdlImportJob extends AbstractProjectJob {
         
         CompoundCommand compoundCommand = new CompoundCommand();
         compoundCommand.append(CreateChildCommand.create(editingDomain, diagram,
-                new CommandParameter(diagram, DIPackage.a.GH, translator, 0), Collections.singleton(diagram)));
+                new CommandParameter(diagram, DIPackage.Literals.DIAGRAM_ELEMENT__CHILD_ELEMENTS, translator, 0), Collections.singleton(diagram)));
         
         if (point != null) {
-            Command moveCommand = MoveCommandFactory.create(editingDomain, context, translator, point);
+            Command moveCommand = MoveCommandFactory.createMoveCommand(editingDomain, context, null,
+                    NotationFactory.eINSTANCE.createVector(point.getX(), point.getY()), Collections.singleton(translator));
             compoundCommand.append(moveCommand);
         }
         
@@ -1445,20 +1437,20 @@ public class ScdlImportJob extends AbstractProjectJob {
             protected Command createCommand() {
                 CompoundCommand deferrdCommand = new CompoundCommand();
                 deferrdCommand.append(CreateChildCommand.create(editingDomain, diagram, 
-                        new CommandParameter(diagram, DIPackage.a.GH, edge, 0), Collections.singleton(diagram)));
+                        new CommandParameter(diagram, DIPackage.Literals.DIAGRAM_ELEMENT__CHILD_ELEMENTS, edge, 0), Collections.singleton(diagram)));
                 if (sourceAnchor != null) {
-                    deferrdCommand.append(CreateCommands.create(editingDomain, EdgeFeatures.class,
-                            new CommandParameter(edge, EdgeFeatures.SOURCE_ANCHOR, sourceAnchor)));
+                    deferrdCommand.append(EdgeFeatures.set(editingDomain, null, edge,
+                            EdgeFeatures.SOURCE_CONSTRAINT, sourceAnchor));
                 }
                 if (targetAnchor != null) {
-                    deferrdCommand.append(CreateCommands.create(editingDomain, EdgeFeatures.class,
-                            new CommandParameter(edge, EdgeFeatures.TARGET_ANCHOR, targetAnchor)));
+                    deferrdCommand.append(EdgeFeatures.set(editingDomain, null, edge,
+                            EdgeFeatures.TARGET_CONSTRAINT, targetAnchor));
                 }
                 
                 if (line != null) {
                     CommandContext context = new CommandContext(null, null, null, diagram);
-                    deferrdCommand.append(CreateCommands.create(editingDomain, LineConstraintFeatures.class,
-                            new LineCommandParameter(context, edge, null, line)));
+                    deferrdCommand.append(EdgeFeatures.set(editingDomain, context, edge,
+                            NotationFactory.EDGE__LINE_CONSTRAINT, line));
                 }
                 return deferrdCommand;
             }
@@ -1489,22 +1481,22 @@ public class ScdlImportJob extends AbstractProjectJob {
     private Point snapToRightAngle(LineConstraint cp, DiagramElement de, Point a, Point b) {
         if (cp instanceof DirectedRightAngleLine) {
             LayoutFactory layoutFactory = new LayoutFactory();
-            net.dalvavo.golf.geom2D.f rec = GeometryConverter.toRectangle(layoutFactory.boundsOf(de));
+            net.dalvavo.golf.geom2D.Rectangle2D rec = GeometryConverter.toRegion(layoutFactory.getBounds(de));
 
-            e start = new e(b.fA(), b.fB());
-            e end = new e(a.fA(), a.fB());
+            Point2D start = new Point2D(b.getX(), b.getY());
+            Point2D end = new Point2D(a.getX(), a.getY());
 
-            e pt = rec.h(start.x, start.y, end.x, end.y);
+            Point2D pt = rec.intersectSegment(start.x, start.y, end.x, end.y);
 
             if (pt != null) {
                 // Exact double comparison: a result that is off the side by rounding is not
                 // centred. A corner matches the first test, and after y is centred the second test
                 // no longer matches.
                 if (pt.getX() == rec.getMinX() || pt.getX() == rec.getMaxX()) {
-                    pt.m(pt.x, rec.getCenterY());
+                    pt.setLocation(pt.x, rec.getCenterY());
                 }
                 if (pt.getY() == rec.getMinY() || pt.getY() == rec.getMaxY()) {
-                    pt.m(rec.getCenterX(), pt.y);
+                    pt.setLocation(rec.getCenterX(), pt.y);
                 }
                 return GeometryConverter.toPoint(pt);
             }
@@ -1524,18 +1516,18 @@ public class ScdlImportJob extends AbstractProjectJob {
             return null;
         }
         // An invisible shape stands for an element that has no shape on the diagram
-        SCDLShape shape = SCDLNotationFactory.mbF.chM();
+        SCDLShape shape = SCDLNotationFactory.eINSTANCE.createSCDLSystemBoundaryShape();
         shape.setVisible(false);
-        ModelElementUtil.link(shape, modelElement);
+        ModelElementUtil.setModelElement(shape, modelElement);
         return shape;
     }
 
     /**
-     * Zero-sized bounds from fI() when the uuid is not in the type list. With repeated uuids the
+     * Zero-sized bounds from createBounds() when the uuid is not in the type list. With repeated uuids the
      * last entry wins.
      */
     private Bounds boundsOf(XMLType type, String uuid) {
-        Bounds bounds = DCFactory.oe.fI();
+        Bounds bounds = DCFactory.eINSTANCE.createBounds();
         for (XMLBasicTypeProperties properties : type.getRequirementOrElementOrRequirementGroup()) {
             if (!(properties instanceof XMLBasicTypeProperties)) {
                 continue;
@@ -1543,8 +1535,8 @@ public class ScdlImportJob extends AbstractProjectJob {
             if (!uuid.equals(properties.getUuid())) {
                 continue;
             }
-            bounds.b(properties.getGraphicsinfo().getX().doubleValue());
-            bounds.c(properties.getGraphicsinfo().getY().doubleValue());
+            bounds.setX(properties.getGraphicsinfo().getX().doubleValue());
+            bounds.setY(properties.getGraphicsinfo().getY().doubleValue());
             bounds.setWidth(properties.getGraphicsinfo().getWidth().doubleValue());
             bounds.setHeight(properties.getGraphicsinfo().getHeight().doubleValue());
         }
@@ -1563,13 +1555,13 @@ public class ScdlImportJob extends AbstractProjectJob {
         
         // Always a DirectedRightAngleLine, so selectAnchor gives the boundary end start and the
         // other end end.
-        DirectedRightAngleLine line = NotationFactory.ldV.bSx();
+        DirectedRightAngleLine line = NotationFactory.eINSTANCE.bSx();
         AnchorConstraint startAnchor = selectAnchor(line, source, points.get(0), start, end);
         AnchorConstraint endAnchor = selectAnchor(line, target, points.get(points.size() - 1), start, end);
         
         returnValues[0] = edge;
         // Set route constraint
-        List<Point> lineRouteConstraintPoints = (List<Point>) LineSwitch.instance.doSwitch(line);
+        List<Point> lineRouteConstraintPoints = line.getWaypoints();
         if (Y.b(line)) {
             if (source instanceof Edge) {
                 points.set(0, oldStartPoint);
@@ -1617,7 +1609,7 @@ public class ScdlImportJob extends AbstractProjectJob {
             if (cp instanceof DirectedRightAngleLine) {
                 return end;
             } else {
-                return n.a(cp, de, p);
+                return AnchorConstraintProvider.createAnchorConstraint(cp, de, p);
             }
         }
     }
@@ -1627,43 +1619,43 @@ public class ScdlImportJob extends AbstractProjectJob {
      * p2 is adjusted depends on which end is the boundary shape, so the boundary end always
      * follows the ordinary end. targetBounds is the box of the ordinary end, from boundsOf.
      */
-    private void layoutEndpoints(SCDLShape source, SCDLShape target, e p1, e p2, Location location, SideAnchor start,
+    private void layoutEndpoints(SCDLShape source, SCDLShape target, Point2D p1, Point2D p2, Position location, SideAnchor start,
              SideAnchor end, Bounds targetBounds) {
-        // Only one coordinate of location is given a value per call; the other keeps what bSq()
+        // Only one coordinate of location is given a value per call; the other keeps what create()
         // created it with before the shift by d below.
         boolean horizontal = isHorizontal(p1, p2);
-        net.dalvavo.golf.geom2D.f rec = GeometryConverter.toRectangle(targetBounds);
+        net.dalvavo.golf.geom2D.Rectangle2D rec = GeometryConverter.toRegion(targetBounds);
         if (!(source instanceof SCDLSystemBoundaryShape)) {
             if (horizontal) {
                 p2.y = p1.y;
                 
-                e pt = rec.h(p2.x, p2.y, p1.x, p1.y);
-                p1.m(pt.x, pt.y);
+                Point2D pt = rec.intersectSegment(p2.x, p2.y, p1.x, p1.y);
+                p1.setLocation(pt.x, pt.y);
                 
-                location.b(p2.x - p1.x);
+                location.setX(p2.x - p1.x);
             } else {
                 p2.x = p1.x;
                 
-                e pt = rec.h(p2.x, p2.y, p1.x, p1.y);
-                p1.m(pt.x, pt.y);
+                Point2D pt = rec.intersectSegment(p2.x, p2.y, p1.x, p1.y);
+                p1.setLocation(pt.x, pt.y);
                 
-                location.c(p2.y - p1.y);
+                location.setY(p2.y - p1.y);
             }
         } else {
             if (horizontal) {
                 p1.y = p2.y;
                 
-                e pt = rec.h(p1.x, p1.y, p2.x, p2.y);
-                p2.m(pt.x, pt.y);
+                Point2D pt = rec.intersectSegment(p1.x, p1.y, p2.x, p2.y);
+                p2.setLocation(pt.x, pt.y);
                 
-                location.b(p1.x - p2.x);
+                location.setX(p1.x - p2.x);
             } else {
                 p1.x = p2.x;
                 
-                e pt = rec.h(p1.x, p1.y, p2.x, p2.y);
-                p2.m(pt.x, pt.y);                
+                Point2D pt = rec.intersectSegment(p1.x, p1.y, p2.x, p2.y);
+                p2.setLocation(pt.x, pt.y);                
                 
-                location.c(p1.y - p2.y);
+                location.setY(p1.y - p2.y);
             }
         }
         
@@ -1672,28 +1664,28 @@ public class ScdlImportJob extends AbstractProjectJob {
         if (horizontal) {
             // The side kinds for start and end are always opposite, chosen by the sign of the
             // offset read back from location.
-            start.a(location.fA() > 0 ? SideKind.liX : SideKind.liY);
-            end.a(location.fA() > 0 ? SideKind.liY : SideKind.liX);
+            start.setSide(location.getX() > 0 ? SideKind.LEFT : SideKind.RIGHT);
+            end.setSide(location.getX() > 0 ? SideKind.RIGHT : SideKind.LEFT);
             // Fraction of the box height at p1. Example: a box from y 20 with height 80 and p1.y
             // at 60 gives (60 - 20) / 80 = 0.5.
             end.bs((p1.y - rec.getMinY()) / rec.getHeight());
         } else {
-            start.a(location.fB() > 0 ? SideKind.liV : SideKind.liW);
-            end.a(location.fB() > 0 ? SideKind.liW : SideKind.liV);
+            start.setSide(location.getY() > 0 ? SideKind.TOP : SideKind.BOTTOM);
+            end.setSide(location.getY() > 0 ? SideKind.BOTTOM : SideKind.TOP);
             // Same fraction across the width. Example: a box from x 0 with width 200 and p1.x at
             // 50 gives 0.25.
             end.bs((p1.x - rec.getMinX()) / rec.getWidth());
         }
         double d = 7;
-        location.b(location.fA() - d);
-        location.c(location.fB() - d);
+        location.setX(location.getX() - d);
+        location.setY(location.getY() - d);
     }
     
     /**
      * Ties count as vertical, including identical points. Example: (0,0) and (10,10) give 10 > 10,
      * which is false.
      */
-    private boolean isHorizontal(e p1, e p2) {
+    private boolean isHorizontal(Point2D p1, Point2D p2) {
         return Math.abs(p1.getX() - p2.getX()) > Math.abs(p1.getY() - p2.getY());
     }
     
@@ -1721,7 +1713,7 @@ public class ScdlImportJob extends AbstractProjectJob {
             if (!uuid.equals(properties.getUuid())) {
                 continue;
             }
-            Requirement requirement = SCDLFactory.lNn.cdS();
+            Requirement requirement = SCDLFactory.eINSTANCE.createRequirement();
             requirement.setId(properties.getId());
             requirement.setName(properties.getName());
             requirement.setDescription(properties.getText());
@@ -1758,7 +1750,7 @@ public class ScdlImportJob extends AbstractProjectJob {
         for (XMLPoint xmlPoint : xmlPoints.getPoint()) {
             double x = xmlPoint.isSetX() ? xmlPoint.getX().doubleValue() : 0;
             double y = xmlPoint.isSetY() ? xmlPoint.getY().doubleValue() : 0;
-            points.add(DCFactory.oe.a(x, y));
+            points.add(DCFactory.eINSTANCE.createPoint(x, y));
         }
         return points;
     }

@@ -45,7 +45,7 @@ public class ShowIdToggle extends LabelToggleBase {
 		// Shapes qualify with a requirement, requirement group or element among their model
 		// elements. Edges qualify with an interaction, constraint pairing or requirement group
 		// pairing. One match is enough.
-		if (nod instanceof SCDLShape) {
+		if (nod instanceof SCDLShape && !(nod instanceof SCDLLabel)) {
 			for (EObject me : nod.getModelElements()) {
 				if (me instanceof Requirement || me instanceof RequirementGroup || me instanceof Element) {
 					return true;

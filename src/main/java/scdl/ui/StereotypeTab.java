@@ -1,6 +1,7 @@
 package scdl.ui;
 
 import com.google.common.collect.Lists;
+import common.AdapterFactoryUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -29,7 +30,7 @@ import net.dalvavo.golf.widget.FrameWidget;
 import net.dalvavo.jomt.jview.ApplicationWindow;
 import net.dalvavo.jomt.jview.MessageDialogs;
 import net.dalvavo.jomt.jview.ModalDialog;
-import net.dalvavo.jomt.jview.ViewManager;
+import net.dalvavo.jomt.jview.Environment;
 import net.dalvavo.scdl.Element;
 import net.dalvavo.scdl.Requirement;
 import net.dalvavo.scdl.RequirementGroup;
@@ -76,7 +77,7 @@ public class StereotypeTab extends TableTab {
 		    domain, factory);
 		// A single column shows each stereotype's label, with the target as input.
 		table = ((TableBuilder) (Object) TableBuilder.create(domain).withProvider(tableProvider))
-		    .addColumn(TableColumns.labelColumn(getMessage(Messages.projectview_base_tab_name_label), new EClassLabelProvider()))
+		    .addColumn(TableColumns.labelColumn(Messages.projectview_base_tab_name_label, new EClassLabelProvider()))
 		    .withInput(target)
 		    .build();
 		table.setDragEnabled(false);
@@ -153,21 +154,21 @@ public class StereotypeTab extends TableTab {
     }
     Command command = AddCommand.create(domain, target, feature, newValue);
 		// The add runs later as a scheduled job, not in this call.
-		CommandJob job = new CommandJob(domain, command);
+		TransactionalCommandJob job = new TransactionalCommandJob(domain, command);
 		job.schedule();
 	}
 
   /**
-   * Returns null if the view manager, window or widget is missing. EClassSelectionDialog reads the
-   * owner's bounds, so it needs a non-null frame.
+   * Returns null if the application, window or widget is missing. EClassSelectionDialog then keeps
+   * its default place.
    */
   private JFrame getMainFrame() {
-		ViewManager mgr = AppContext
-		    .viewManager;
+		Environment mgr = AppState
+		    .instance;
 		if (mgr == null) {
 			return null;
 		}
-		ApplicationWindow diagramEd = mgr.getApplicationWindow();
+		ApplicationWindow diagramEd = mgr.getMainWindow();
 		if (diagramEd == null) {
 			return null;
 		}
@@ -212,7 +213,7 @@ public class StereotypeTab extends TableTab {
 		// All selected rows are removed in one command, run as a scheduled job.
 		Command command = RemoveCommand.create(domain, target, feature,
 				Lists.newArrayList(fromTable));
-		CommandJob execute = new CommandJob(
+		TransactionalCommandJob execute = new TransactionalCommandJob(
 				domain, command);
 		execute.schedule();
 	}
@@ -235,7 +236,7 @@ public class StereotypeTab extends TableTab {
 			this.choices = choices;
 			// Placed with its top-left corner at the owner's centre. pack() below then resizes the
 			// dialog to its preferred size.
-			setBounds((int)owner.getBounds().getCenterX(), (int)owner
+			if (owner != null) setBounds((int)owner.getBounds().getCenterX(), (int)owner
 			    .getBounds().getCenterY(), DIALOG_WIDTH, 100);
 			this.currentClass = initialSelection;
 			Container pane = getContentPane();
@@ -252,16 +253,16 @@ public class StereotypeTab extends TableTab {
 
 		private Component createButtonBox() {
 			JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-			JButton okButton = new JButton(UIEnvironment.getResourceBundle()
+			JButton okButton = new JButton(AppUtil.getResourceBundle()
 			    .getString("projectview.button.ok.label")); //$NON-NLS-1$
 			okButton.setActionCommand("OK"); //$NON-NLS-1$
 			okButton.addActionListener(this);
-			JButton cancelButton = new JButton(UIEnvironment.getResourceBundle()
+			JButton cancelButton = new JButton(AppUtil.getResourceBundle()
 			    .getString("projectview.button.cancel.label")); //$NON-NLS-1$
 			cancelButton.setActionCommand("CANCEL"); //$NON-NLS-1$
 			cancelButton.addActionListener(this);
 			// On macOS the order is Cancel then OK; elsewhere it is OK then Cancel.
-			if (UIEnvironment.isMacOS()) {
+			if (AppUtil.isMac()) {
 				buttonPanel.add(cancelButton);
 				buttonPanel.add(okButton);
 			} else {

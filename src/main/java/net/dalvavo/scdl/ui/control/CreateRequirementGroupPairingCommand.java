@@ -20,6 +20,7 @@ import net.dalvavo.ui.control.CreateEdgeCommand;
 
 import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.common.command.CompoundCommand;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.emf.transaction.util.TransactionUtil;
 
@@ -46,11 +47,12 @@ public class CreateRequirementGroupPairingCommand extends CreateEdgeCommand {
     public void execute() {
         // The pairing model is attached next to sourceGroup before the dialog opens, because the
         // dialog is built from createdEdge.
-        pairing = ModelElementUtil.modelOf(createdEdge, RequirementGroupPairing.class);
+        pairing = ModelElementUtil.getModelElementOfType(createdEdge, RequirementGroupPairing.class);
         ProjectUtil.forElement(sourceGroup).attach(pairing, sourceGroup);
         // createCommand reads sourceAsil, targetAsil and pairedGroup, which are only set once the
-        // dialog is confirmed. Returning here skips super.execute.
+        // dialog is confirmed. Returning here skips super.execute and detaches the pairing.
         if (!showPairingDialog()) {
+            EcoreUtil.remove(pairing);
             return;
         }
         super.execute();
@@ -76,6 +78,7 @@ public class CreateRequirementGroupPairingCommand extends CreateEdgeCommand {
             MessageDialogs.showMessage("", Messages.no_refers_to_message);
             return false;
         }
+        dialog.populateTable();
         dialog.setLocationRelativeTo(owner);
         dialog.setVisible(true);
 

@@ -75,11 +75,11 @@ public class CreateSCDLElementCommand extends CreateShapeCommand {
      */
     private Command buildCreateCommand(EditingDomain ed, Shape newGroup) {
         CompoundCommand cc = new CompoundCommand();
-        Element newElement = ModelElementUtil.modelOf(newGroup, Element.class);
+        Element newElement = ModelElementUtil.getModelElementOfType(newGroup, Element.class);
         Diagram dia = EObjectUtil.getAncestor(Diagram.class, parentElement);
         // The selection area is the new shape's bounds, for example a left/top of (100, 50) and a
         // size of 200x80.
-        Rectangle selectedArea = new Rectangle(location.getLeft(), location.getTop(),
+        Rectangle selectedArea = new Rectangle(location.getX(), location.getY(),
                 size.getWidth(), size.getHeight());
         List<SCDLShape> inChildren = collectShapes(dia, selectedArea);
         if (inChildren.isEmpty()) {
@@ -88,12 +88,12 @@ public class CreateSCDLElementCommand extends CreateShapeCommand {
 
         // set parent element
         List<Element> elements = inChildren.stream()
-                .map(sh -> ModelElementUtil.getModel(sh))
+                .map(sh -> ModelElementUtil.getModelElement(sh))
                 .filter(el -> el instanceof Element)
                 .map(el -> (Element) el)
                 .distinct().collect(Collectors.toList());
         if (!elements.isEmpty()) {
-            cc.append(AddCommand.create(ed, newElement, SCDLPackage.Literals.ELEMENT_CHILDREN, elements));
+            cc.append(AddCommand.create(ed, newElement, SCDLPackage.Literals.ELEMENT__ELEMENTS, elements));
         }
 
         // set parent shape
@@ -107,7 +107,7 @@ public class CreateSCDLElementCommand extends CreateShapeCommand {
 
         // set parent of requirement
         for (SCDLShape sh : inChildren) {
-            Requirement r = ModelElementUtil.modelOf(sh, Requirement.class);
+            Requirement r = ModelElementUtil.getModelElementOfType(sh, Requirement.class);
             if (r == null) {
                 continue;
             }
@@ -160,10 +160,10 @@ public class CreateSCDLElementCommand extends CreateShapeCommand {
 
         if (newParent instanceof SCDLShape) {
             Bounds bounds = new LayoutFactory().getBounds(newParent);
-            offsetx += bounds.getLeft();
-            offsety += bounds.getTop();
+            offsetx += bounds.getX();
+            offsety += bounds.getY();
         }
-        return NotationFactory.INSTANCE.createVector(offsetx, offsety);
+        return NotationFactory.eINSTANCE.createVector(offsetx, offsety);
     }
 
     /**
@@ -177,7 +177,7 @@ public class CreateSCDLElementCommand extends CreateShapeCommand {
         if (ShapeUtil.isHidden(sh)) {
             return false;
         }
-        SCDLModelElement mo_el = ModelElementUtil.modelOf(sh, SCDLModelElement.class);
+        SCDLModelElement mo_el = ModelElementUtil.getModelElementOfType(sh, SCDLModelElement.class);
         if (mo_el instanceof Element) {
             return true;
         } else if (mo_el instanceof Requirement) {

@@ -49,8 +49,8 @@ public class CreateSCDLRequirementCommand extends CreateShapeCommand {
             return UnexecutableCommand.INSTANCE;
         }
         Command result = RequirementPairingCommand.createRelationCommand(ed, diagramContext, parentElement, createdShape, edge, location);
-        Requirement nwReq = ModelElementUtil.modelOf(createdShape, Requirement.class);
-        Element nwEl = ModelElementUtil.modelOf(parentElement, Element.class);
+        Requirement nwReq = ModelElementUtil.getModelElementOfType(createdShape, Requirement.class);
+        Element nwEl = ModelElementUtil.getModelElementOfType(parentElement, Element.class);
 
         // If either side has no model of the expected type, only the relation command is kept.
         if (nwReq == null || nwEl == null) {

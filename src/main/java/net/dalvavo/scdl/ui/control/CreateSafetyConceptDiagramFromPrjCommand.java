@@ -24,7 +24,7 @@ public class CreateSafetyConceptDiagramFromPrjCommand extends CreateSCDLDiagramF
     protected SCDLDiagram createDiagram(DomainHolder configFile,
             EObject parent) {
         EditingDomain ted = configFile.getDomain();
-        SCDLDiagram diagram = SCDLNotationFactory.INSTANCE
+        SCDLDiagram diagram = SCDLNotationFactory.eINSTANCE
                 .createSCDLDiagram();
 
         // With a null feature, the editing domain picks the feature of parent that accepts the
@@ -34,11 +34,11 @@ public class CreateSafetyConceptDiagramFromPrjCommand extends CreateSCDLDiagramF
         CommandExecutor.execute(addCmd);
 
         SafetyArchitecture vmDiagramConfig =
-                SCDLFactory.INSTANCE.createSafetyArchitecture();
-        // The architecture belongs to the Package enclosing parent, not to parent itself.
+                SCDLFactory.eINSTANCE.createSafetyArchitecture();
+        // The architecture belongs to parent if it is a Package, else to the Package enclosing it.
         vmDiagramConfig.setPackage(EObjectUtil.getAncestor(
                 net.dalvavo.scdl.Package.class, parent));
-        ModelElementUtil.linkModel(diagram, vmDiagramConfig);
+        ModelElementUtil.setModelElement(diagram, vmDiagramConfig);
         return diagram;
     }
 

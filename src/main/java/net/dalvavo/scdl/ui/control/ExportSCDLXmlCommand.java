@@ -9,7 +9,7 @@ import java.io.File;
 import javax.swing.JOptionPane;
 
 import net.dalvavo.golf.widget.FileChooser;
-import net.dalvavo.jomt.jutil.FileNameValidator;
+import net.dalvavo.jomt.jutil.FileNameChecker;
 import net.dalvavo.jomt.jview.MessageDialogs;
 import net.dalvavo.project.ProjectFeature;
 import net.dalvavo.scdl.SafetyConcept;
@@ -36,7 +36,7 @@ public class ExportSCDLXmlCommand extends SCDLXmlCommand {
     @Override
     AbstractProjectJob createFileCommand(TransactionalEditingDomain te, SafetyConcept safetyConcept, File fromToFile) {
         // Invalid names are rejected before any directory is created.
-        if (!FileNameValidator.isValid(fromToFile.getName())) {
+        if (!FileNameChecker.isValidFileName(fromToFile.getName())) {
             MessageDialogs.showMessage("app",
                     "tell_save_fail_illegal_file_name.message");
             return null;

@@ -70,11 +70,11 @@ public class RequirementPairingCommand extends ShapeCommandFactory {
 
         // Only a requirement splits an edge; any other shape, or an empty shape collection, keeps
         // the plain base result.
-        if (target == null || !ModelElementUtil.isOfType(target, Requirement.class)) {
+        if (target == null || !ModelElementUtil.isModelElementOfType(target, Requirement.class)) {
             return;
         }
 
-        if (pairingEdge == null || !ModelElementUtil.isOfType(pairingEdge, Interaction.class)) {
+        if (pairingEdge == null || !ModelElementUtil.isModelElementOfType(pairingEdge, Interaction.class)) {
             return;
         }
 
@@ -191,7 +191,7 @@ public class RequirementPairingCommand extends ShapeCommandFactory {
 
     private Object originOffset(Shape shape) {
         Dimension size = new LayoutFactory().getSize(shape);
-        return NotationFactory.eINSTANCE.createOffset(-size.getWidth() / 2, -size.getHeight() / 2);
+        return NotationFactory.eINSTANCE.createVector(-size.getWidth() / 2, -size.getHeight() / 2);
     }
 
     /**

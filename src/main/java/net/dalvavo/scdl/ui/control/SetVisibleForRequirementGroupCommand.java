@@ -41,7 +41,7 @@ public class SetVisibleForRequirementGroupCommand extends SetVisibleCommand {
             if (!(de instanceof Shape)) {
                 continue;
             }
-            if (ModelElementUtil.isOfType(de, RequirementGroup.class)) {
+            if (ModelElementUtil.isModelElementOfType(de, RequirementGroup.class)) {
                 reqGroups.add(de);
             }
         }

@@ -6,7 +6,7 @@ import common.ColumnStyle;
 import common.LabelProvider;
 import scdl.ui.Messages;
 import scdl.ui.ModelElementUtil;
-import common.Scale;
+import common.UIScale;
 import common.TableDefaults;
 
 import java.awt.BorderLayout;
@@ -29,7 +29,7 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.RootPaneContainer;
 
-import net.dalvavo.emf.common.ecore.ContainerUtil;
+import scdl.ui.DiagramArchitectureUtil;
 import net.dalvavo.emf.edit.provider.swing.TableBuilder;
 import net.dalvavo.golf.widget.LabelProviderSupport;
 import net.dalvavo.jomt.jview.WindowUtil;
@@ -94,14 +94,13 @@ public class AsilHistoryDialog extends JDialog implements ActionListener {
         getRootPane().setDefaultButton(okButton);
 
         this.setTitle(Messages.ui_asil_history_dialog_title_label);
-        this.setMinimumSize(new Dimension(Scale.scale(500), Scale.scale(270)));
+        this.setMinimumSize(new Dimension(UIScale.scale(500), UIScale.scale(270)));
     }
 
     private SafetyArchitecture getArchitecture(SCDLDiagramElement cde) {
         // The shape must sit inside an SCDLDiagram that has a SafetyArchitecture child. Both the
         // editing domain and the rows are taken from that architecture.
-        SCDLDiagram diagram = (SCDLDiagram) ContainerUtil.findContainer(SCDLDiagram.class, cde);
-        return (SafetyArchitecture) ModelElementUtil.findChild(diagram, SafetyArchitecture.class);
+        return DiagramArchitectureUtil.getSafetyArchitecture(cde);
     }
 
     private JPanel createMessagePanel() {
@@ -130,8 +129,8 @@ public class AsilHistoryDialog extends JDialog implements ActionListener {
         // Sets the field as well as returning the table.
         table = TableBuilder.create(editingDomain)
                 .add(TableDefaults.getDefault())
-                .add(ColumnBuilder.of(Messages.ui_asil_history_dialog_asil_label, a))
-                .add(ColumnBuilder.of(Messages.ui_asil_history_dialog_opportunity_label, b).width(Scale.scale(350)))
+                .addColumn(ColumnBuilder.of(Messages.ui_asil_history_dialog_asil_label, a))
+                .addColumn(ColumnBuilder.of(Messages.ui_asil_history_dialog_opportunity_label, b).width(UIScale.scale(350)))
                 .rows(data).build();
         table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         table.setShowGrid(true);
@@ -173,7 +172,7 @@ public class AsilHistoryDialog extends JDialog implements ActionListener {
         }
 
         for (RequirementGroupPairing pairing : safetyArchitecture.getPairings()) {
-            EList<RequirementGroup> pairs = pairing.getGroups();
+            EList<RequirementGroup> pairs = pairing.getRequirementGroups();
             // Pairings without exactly two groups are skipped. describe could not label them.
             if (pairs == null || pairs.size() != 2) {
                 continue;
@@ -319,7 +318,7 @@ public class AsilHistoryDialog extends JDialog implements ActionListener {
             }
             if (element instanceof RequirementGroupPairing) {
                 RequirementGroupPairing r = (RequirementGroupPairing) element;
-                EList<RequirementGroup> pairs = r.getGroups();
+                EList<RequirementGroup> pairs = r.getRequirementGroups();
                 if (pairs == null || pairs.size() != 2) {
                     return null;
                 }

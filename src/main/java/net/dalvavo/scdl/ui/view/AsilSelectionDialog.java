@@ -38,7 +38,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
-import net.dalvavo.emf.common.ecore.EObjectUtil;
+import scdl.ui.DiagramArchitectureUtil;
 import net.dalvavo.emf.edit.provider.swing.PropertyPage;
 import net.dalvavo.emf.edit.provider.swing.TableTransferHandler;
 import net.dalvavo.emf.edit.provider.swing.TransactionalPropertyPage;
@@ -139,10 +139,10 @@ public class AsilSelectionDialog extends FeatureValueSelectionDialog implements 
     protected IItemPropertyDescriptor createRequirementGroupPropertyDescriptor(final AdapterFactory adapterFactory,
             final SCDLEdge edge) {
 
-        RequirementGroupPairing pairing = ModelElementUtil.getModel(edge, RequirementGroupPairing.class);
+        RequirementGroupPairing pairing = ModelElementUtil.getModelElementOfType(edge, RequirementGroupPairing.class);
 
-        SCDLDiagramElement source = edge.getSCDLSource();
-        SCDLDiagramElement target = edge.getSCDLTarget();
+        SCDLDiagramElement source = edge.getSourceElement();
+        SCDLDiagramElement target = edge.getTargetElement();
 
         final List<RequirementGroup> reqGroupList = new ArrayList<>();
         // Source groups come first, then target groups. Duplicates are kept.
@@ -182,9 +182,9 @@ public class AsilSelectionDialog extends FeatureValueSelectionDialog implements 
         Vector<Vector<Object>> radioButtons = new Vector<Vector<Object>>();
         Vector<String> columnNames = new Vector<String>();
         columnNames.add(Messages.ui_asil_selection_dialog_selection_label);
-        columnNames.add(QualifiedNameUtil.getName(ModelElementUtil.getModel(edge.getSource(), RequirementGroup.class),
+        columnNames.add(QualifiedNameUtil.getName(ModelElementUtil.getModelElementOfType(edge.getSource(), RequirementGroup.class),
                 NameFormat.DEFAULT));
-        columnNames.add(QualifiedNameUtil.getName(ModelElementUtil.getModel(edge.getTarget(), RequirementGroup.class),
+        columnNames.add(QualifiedNameUtil.getName(ModelElementUtil.getModelElementOfType(edge.getTarget(), RequirementGroup.class),
                 NameFormat.DEFAULT));
         tableModel.setDataVector(radioButtons, columnNames);
 
@@ -467,14 +467,14 @@ public class AsilSelectionDialog extends FeatureValueSelectionDialog implements 
     }
 
     /**
-     * A row must be selected. With none, the index is -1 and getValueAt throws.
+     * Null when no row is selected, as in an empty table.
      */
     public ASIL getSelectedLeftAsil() {
-        return (ASIL) tableModel.getValueAt(getSelectedRowIndex(), 1);
+        return getSelectedRowIndex() < 0 ? null : (ASIL) tableModel.getValueAt(getSelectedRowIndex(), 1);
     }
 
     public ASIL getSelectedRightAsil() {
-        return (ASIL) tableModel.getValueAt(getSelectedRowIndex(), 2);
+        return getSelectedRowIndex() < 0 ? null : (ASIL) tableModel.getValueAt(getSelectedRowIndex(), 2);
     }
 
     /**
@@ -495,9 +495,7 @@ public class AsilSelectionDialog extends FeatureValueSelectionDialog implements 
 
     private SafetyArchitecture findSafetyArchitecture(final SCDLDiagramElement source) {
 
-        return ModelElementUtil.getModel(
-                EObjectUtil.getAncestor(SCDLDiagram.class, source),
-                SafetyArchitecture.class);
+        return DiagramArchitectureUtil.getSafetyArchitecture(source);
     }
 
     /**
@@ -506,7 +504,7 @@ public class AsilSelectionDialog extends FeatureValueSelectionDialog implements 
      */
     private ASIL findAsil(RequirementGroup rg) {
 
-        SafetyArchitecture safetyArchitecture = findSafetyArchitecture(edge.getSCDLSource());
+        SafetyArchitecture safetyArchitecture = findSafetyArchitecture(edge.getSourceElement());
 
         if (safetyArchitecture != null) {
             Weight w = rg.getWeight(safetyArchitecture);

@@ -206,7 +206,7 @@ public class ExportRequirementDialog extends AbstractTableSelectDialog {
                             backFile.delete();
                         }
                         exportFile.renameTo(backFile);
-                    } else if (answer == JOptionPane.NO_OPTION || answer == JOptionPane.CANCEL_OPTION) {
+                    } else { // no, cancel, or the question closed
                         return;
                     }
                 }
@@ -298,7 +298,7 @@ public class ExportRequirementDialog extends AbstractTableSelectDialog {
         // diagram のpackage
         if (diagram.getNamespace() instanceof net.dalvavo.scdl.Package && !(diagram.getNamespace() instanceof SafetyConcept)) {
             net.dalvavo.scdl.Package diagramPkg = (net.dalvavo.scdl.Package) diagram.getNamespace();
-            reqInfo.setDiagram_package(diagramPkg.getName());
+            reqInfo.setDiagram_package(java.util.Objects.toString(diagramPkg.getName(), ""));
             reqInfo.setDiagram_package_full(QualifiedNameUtil.getQualifiedText(diagramPkg));
         }
         // Req ID
@@ -314,12 +314,12 @@ public class ExportRequirementDialog extends AbstractTableSelectDialog {
             reqInfo.setText(req.getDescription());
         }
         // Req weight
-        Weight weight = req.findWeight(sa);
+        Weight weight = req.getWeight(sa);
         if (weight != null) {
             reqInfo.setWeight(weight.getName());
         }
         // Req stereotype
-        String stereotypeName = net.dalvavo.scdl.StereotypeUtil.getStereotypeName(req);
+        String stereotypeName = net.dalvavo.scdl.ScdlTypeUtil.getTypeName(req);
         if (stereotypeName != null) {
             reqInfo.setStereotype(stereotypeName);
         }
@@ -377,7 +377,7 @@ public class ExportRequirementDialog extends AbstractTableSelectDialog {
      * under Vehicle gives "Vehicle::Brake::Pad". The parent chain must end at a null parent.
      */
     private String getQualifiedElementName(Element element) {
-        Element parent = element.getParent();
+        Element parent = element.getParentElement();
         StringBuffer elementQname = new StringBuffer();
         if (parent != null) {
             elementQname.append(getQualifiedElementName(parent));

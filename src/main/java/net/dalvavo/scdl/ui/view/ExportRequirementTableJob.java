@@ -2,7 +2,7 @@ package net.dalvavo.scdl.ui.view;
 
 import scdl.ui.AbstractProjectJob;
 import scdl.ui.AppUtil;
-import scdl.ui.MessageBundle;
+import java.util.ResourceBundle;
 import scdl.ui.Messages;
 import scdl.ui.Preferences;
 import scdl.ui.ReportWriter;
@@ -59,7 +59,7 @@ public class ExportRequirementTableJob extends AbstractProjectJob {
 
     @Override
     protected IStatus run(IProgressMonitor monitor) {
-        return runWithStatus(() -> exportTable());
+        return runExclusive(() -> exportTable());
     }
 
     /**
@@ -128,7 +128,7 @@ public class ExportRequirementTableJob extends AbstractProjectJob {
      * a null message.
      */
     protected static String getMessage(String key) {
-        MessageBundle messages = AppUtil.getMessageBundle();
+        ResourceBundle messages = AppUtil.getResourceBundle();
         if (messages != null) {
             return messages.getString(key);
         }

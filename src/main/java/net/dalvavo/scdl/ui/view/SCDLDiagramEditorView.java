@@ -72,6 +72,7 @@ import org.eclipse.emf.ecore.EClass;
                 ShowNameToggle.class,
                 ShowStereotypeToggle.class,
                 ShowInStructureTreeHandler.class,
+                scdl.ui.CopyHandler.class, scdl.ui.PasteHandler.class,
                 SetFontHandler.class
         })
 public class SCDLDiagramEditorView extends AbstractDiagramEditorView {
@@ -105,6 +106,9 @@ public class SCDLDiagramEditorView extends AbstractDiagramEditorView {
                     } else if ("diagramview.modetoolbar.scdl.requirement_group".equals(key)) {
                         addLabel = true;
                         eClass = SCDLPackage.Literals.REQUIREMENT_GROUP;
+                    } else if ("diagramview.modetoolbar.scdl.element".equals(key)) {
+                        addLabel = false;
+                        eClass = SCDLPackage.Literals.ELEMENT;
                     } else {
                         continue;
                     }
@@ -123,6 +127,8 @@ public class SCDLDiagramEditorView extends AbstractDiagramEditorView {
 
                     String label = ElementTypeUtil.getLabel(foundEClass, diagram);
                     button.setToolTipText(label);
+                    // The mode the button starts creates a type of this base type.
+                    button.addActionListener(event -> editor.getDiagramView().putClientProperty(EClass.class, eClass));
 
                     if (addLabel) {
                         // Shows the type chosen from the popup
@@ -195,6 +201,7 @@ public class SCDLDiagramEditorView extends AbstractDiagramEditorView {
                     }
 
                     controller.select(eClass_target, eClass_toCreate);
+                    editor.getDiagramView().putClientProperty(EClass.class, eClass_target);
                 });
             }
             menu.add(button1);
@@ -247,7 +254,7 @@ public class SCDLDiagramEditorView extends AbstractDiagramEditorView {
         modemanagement.registerToggle("net.dalvavo.scdl.ui.control.SetVisibleForRequirementGroup");
 
         Diagram diagram = view.getDiagram();
-        updateRequirementGroupVisibility(diagram.getDiagramElements(), modemanagement);
+        updateRequirementGroupVisibility(diagram.getChildElements(), modemanagement);
     }
 
     // The toggle ends up selected only if every RequirementGroup shape in the list is visible. One
@@ -257,7 +264,7 @@ public class SCDLDiagramEditorView extends AbstractDiagramEditorView {
         boolean show = true;
         for (DiagramElement diagramElement : diagramElements) {
             if (diagramElement instanceof Shape) {
-                if (ModelElementUtil.isModelOf(diagramElement, RequirementGroup.class)) {
+                if (ModelElementUtil.isModelElementOfType(diagramElement, RequirementGroup.class)) {
                     if (((Shape) diagramElement).isVisible() != true) {
                         show = false;
                         break;

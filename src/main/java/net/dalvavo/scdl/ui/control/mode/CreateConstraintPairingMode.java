@@ -74,13 +74,13 @@ public class CreateConstraintPairingMode extends CreateRelationMode {
     }
 
     private RequirementGroup findRequirementGroup() {
-        RequirementGroup rg = ModelElementUtil.findModel(toDiagramElement(sourcePart),
+        RequirementGroup rg = ModelElementUtil.getModelElementOfType(toDiagramElement(sourcePart),
                 RequirementGroup.class);
         if (rg != null) {
             return rg;
         }
 
-        rg = ModelElementUtil.findModel(toDiagramElement(targetPart), RequirementGroup.class);
+        rg = ModelElementUtil.getModelElementOfType(toDiagramElement(targetPart), RequirementGroup.class);
         if (rg != null) {
             return rg;
         }
@@ -92,7 +92,7 @@ public class CreateConstraintPairingMode extends CreateRelationMode {
      * A null element gives false.
      */
     private <T> boolean hasElementOfType(DiagramElement element, Class<T> clazz) {
-        return element != null && ModelElementUtil.findModel(element, clazz) != null;
+        return element != null && ModelElementUtil.getModelElementOfType(element, clazz) != null;
     }
 
     @Override
@@ -114,7 +114,7 @@ public class CreateConstraintPairingMode extends CreateRelationMode {
     /**
      * Allowed targets depend on the source's model. A requirement pairs with a non-edge group or
      * with a group pairing. A group or group pairing pairs with a requirement. Other source models
-     * get the switch's default result.
+     * give false.
      */
     public boolean isValidTarget(final DiagramElement element) {
         if (sourcePart == null) {
@@ -123,7 +123,7 @@ public class CreateConstraintPairingMode extends CreateRelationMode {
 
         final DiagramElement fromElement = toDiagramElement(sourcePart);
 
-        return new ElementSwitch<Boolean>() {
+        return Boolean.TRUE.equals(new ElementSwitch<Boolean>() {
             @Override
             public Boolean caseRequirement(Requirement object) {
                 return (!(element instanceof SCDLEdge) && hasElementOfType(element, RequirementGroup.class))
@@ -139,7 +139,7 @@ public class CreateConstraintPairingMode extends CreateRelationMode {
             public Boolean caseRequirementGroupPairing(RequirementGroupPairing object) {
                 return hasElementOfType(element, Requirement.class);
             }
-        }.doSwitch(ModelElementUtil.toModel(fromElement));
+        }.doSwitch(ModelElementUtil.getModelElement(fromElement)));
     }
 
     @Override

@@ -45,13 +45,13 @@ public class CreateInteractionMode extends CreateRelationMode {
         // The source accepts any non-null element for which findModel finds a requirement. The
         // target check is stricter: an SCDLShape that is not a system boundary and is typed as a
         // requirement.
-        return element != null && ModelElementUtil.findModel(element, Requirement.class) != null;
+        return element != null && ModelElementUtil.getModelElementOfType(element, Requirement.class) != null;
     }
 
     public boolean isValidTarget(DiagramElement element) {
         return element instanceof SCDLShape
                 && !(element instanceof SCDLSystemBoundaryShape)
-                && ModelElementUtil.isOfType(element, Requirement.class);
+                && ModelElementUtil.isModelElementOfType(element, Requirement.class);
     }
 
     @Override

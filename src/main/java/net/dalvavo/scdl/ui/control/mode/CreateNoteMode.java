@@ -41,7 +41,7 @@ public class CreateNoteMode extends DiagramMode {
      */
     protected SCDLShape createNoteShape(Point point) {
         SCDLShape shape = newShape();
-        ModelElementUtil.setModel(shape, getNoteDefinition());
+        ModelElementUtil.setModelElement(shape, getNoteDefinition());
         double x = point.getX();
         double y = point.getY();
         shape.setPosition(NotationFactory.eINSTANCE.createPosition(x, y));

@@ -1,0 +1,14 @@
+package net.dalvavo.scdl;
+
+/**
+ * Holds a constant of the SCDL model whose value the code keeps opaque (name kept from its call
+ * site).
+ */
+public final class b {
+
+    /** An opaque key, passed on as the facet key when a default diagram name is made. */
+    public static final Object lNj = new Object();
+
+    private b() {
+    }
+}

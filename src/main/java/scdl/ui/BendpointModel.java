@@ -1,0 +1,7 @@
+package scdl.ui;
+
+/**
+ * A part whose line has bend points.
+ */
+public interface BendpointModel extends NotationModel {
+}

@@ -1,0 +1,23 @@
+/* Stand-in for the host platform's notation model: an anchor on one side of a shape, at a
+ * position (0..1) along that side. */
+package net.dalvavo.notation;
+
+public interface SideAnchor extends AnchorConstraint {
+
+    default SideKind getSide() {
+        return (SideKind) eGet(NotationFactory.SIDE_ANCHOR__SIDE);
+    }
+
+    default void setSide(SideKind side) {
+        eSet(NotationFactory.SIDE_ANCHOR__SIDE, side);
+    }
+
+    default double getPosition() {
+        return (Double) eGet(NotationFactory.SIDE_ANCHOR__POSITION);
+    }
+
+    /** Sets the position along the side. */
+    default void bs(double position) {
+        eSet(NotationFactory.SIDE_ANCHOR__POSITION, position);
+    }
+}

@@ -1,0 +1,142 @@
+/* Stand-in for the host platform: adds a new shape to a diagram or shape, gives its model
+ * elements a home in the project, and selects the shape. */
+package net.dalvavo.ui.control;
+
+import scdl.ui.EditPart;
+
+import java.awt.geom.Rectangle2D;
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
+import net.dalvavo.dd.dc.Point;
+import net.dalvavo.dd.di.DIPackage;
+import net.dalvavo.dd.di.Diagram;
+import net.dalvavo.dd.di.DiagramElement;
+import net.dalvavo.dd.di.Shape;
+import net.dalvavo.emf.common.ecore.EObjectUtil;
+import net.dalvavo.golf.control.AbstractCommand;
+import net.dalvavo.golf.control.CommandStatus;
+import net.dalvavo.jomt.jview.DiagramView;
+import net.dalvavo.notation.NotationFactory;
+import net.dalvavo.notation.Position;
+import net.dalvavo.scdl.Interaction;
+import net.dalvavo.scdl.Package;
+import net.dalvavo.scdl.SafetyArchitecture;
+
+import org.eclipse.emf.common.command.Command;
+import org.eclipse.emf.common.command.CompoundCommand;
+import org.eclipse.emf.common.command.IdentityCommand;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.edit.command.AddCommand;
+import org.eclipse.emf.edit.command.SetCommand;
+import org.eclipse.emf.edit.domain.EditingDomain;
+import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.emf.transaction.util.TransactionUtil;
+
+public class CreateShapeCommand extends AbstractCommand {
+
+    /** The shape to add; its position is absolute until it is added. */
+    protected Shape createdShape;
+
+    /** The diagram or shape the shape goes into. */
+    protected DiagramElement parentElement;
+
+    protected Object diagramContext;
+
+    /** Where the shape was placed, in world coordinates; may be null. */
+    protected Point location;
+
+    /** Whether the new shape's name is edited in place after creation. */
+    protected boolean editOnCreate;
+
+    protected boolean shiftDown;
+
+    public void setShape(Shape shape) {
+        createdShape = shape;
+    }
+
+    public void setLocation(Point location) {
+        this.location = location;
+    }
+
+    public void setContext(Object context) {
+        diagramContext = context;
+    }
+
+    public void setContainer(Object container) {
+        parentElement = (DiagramElement) container;
+    }
+
+    public void setShiftDown(boolean shiftDown) {
+        this.shiftDown = shiftDown;
+    }
+
+    /**
+     * Adds the shape to the container, its position made relative to the container, and gives its
+     * model elements a home.
+     */
+    public Command createCommand(TransactionalEditingDomain domain) {
+        CompoundCommand result = new CompoundCommand();
+        result.append(new AddCommand(domain, parentElement, DIPackage.Literals.DIAGRAM_ELEMENT__CHILD_ELEMENTS, createdShape));
+        Position position = createdShape instanceof net.dalvavo.notation.Shape
+                ? ((net.dalvavo.notation.Shape) createdShape).getPosition() : null;
+        if (position != null && parentElement instanceof net.dalvavo.notation.Shape) {
+            Rectangle2D origin = DiagramView.getBounds(parentElement);
+            result.append(new SetCommand(domain, createdShape, NotationFactory.SHAPE__POSITION,
+                    NotationFactory.eINSTANCE.createPosition(position.getX() - origin.getX(),
+                            position.getY() - origin.getY())));
+        }
+        result.append(createHomeCommand(domain, EObjectUtil.getAncestor(Diagram.class, parentElement), createdShape));
+        return result.unwrap();
+    }
+
+    /**
+     * Gives the model elements of a diagram element that have no container a home: an
+     * Interaction goes to the diagram's SafetyArchitecture, anything else to the diagram's
+     * Package, in the feature the item provider picks. Nothing to home gives an identity command.
+     */
+    public static Command createHomeCommand(EditingDomain domain, Diagram diagram, DiagramElement element) {
+        CompoundCommand result = new CompoundCommand();
+        for (EObject model : element.getModelElements()) {
+            if (model.eContainer() != null || diagram == null) {
+                continue;
+            }
+            EObject home = model instanceof Interaction
+                    ? diagram.getModelElements().stream().filter(SafetyArchitecture.class::isInstance).findFirst().orElse(null)
+                    : EObjectUtil.getAncestor(Package.class, diagram);
+            if (home != null) {
+                result.append(AddCommand.create(domain, home, null, model));
+            }
+        }
+        return result.isEmpty() ? IdentityCommand.INSTANCE : result.unwrap();
+    }
+
+    /**
+     * Runs the creation on the container's command stack, then postExecute.
+     */
+    @Override
+    public void execute() {
+        TransactionalEditingDomain domain = TransactionUtil.getEditingDomain(parentElement);
+        Command command = createCommand(domain);
+        if (command.canExecute()) {
+            domain.getCommandStack().execute(command);
+            postExecute();
+        }
+        setStatus(CommandStatus.done());
+    }
+
+    /**
+     * Selects the new shape in the active view and, with editOnCreate, edits its name.
+     */
+    protected void postExecute() {
+        DiagramView view = DiagramView.getActiveView();
+        if (view == null) {
+            return;
+        }
+        view.setSelection(Arrays.stream(view.getEditParts())
+                .filter(part -> part.getModel() == createdShape).collect(Collectors.toList()));
+        if (editOnCreate) {
+            view.startEditing();
+        }
+    }
+}
