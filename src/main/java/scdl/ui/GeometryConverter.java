@@ -26,7 +26,7 @@ public final class GeometryConverter {
     }
 
     public static Point2D[] toPoints(List<? extends Point> points) {
-        return points.stream().map(p -> new Point2D(p.getX(), p.getY())).toArray(Point2D[]::new);
+        return points.stream().map(GeometryConverter::toGeometry).toArray(Point2D[]::new);
     }
 
     public static Bounds toBounds(Rectangle2D rectangle) {

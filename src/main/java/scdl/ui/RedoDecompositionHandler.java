@@ -82,7 +82,7 @@ public class RedoDecompositionHandler {
 		}
 		SafetyArchitecture safetyArchitecture = DiagramArchitectureUtil.getSafetyArchitecture(selectedNode);
 
-		return new RedoDecompositionCommand(editingDomain, safetyArchitecture, original, result.referredGroup,
+		return new PairingRelationCommand(editingDomain, safetyArchitecture, original, result.referredGroup,
 				original.getRequirementGroups().get(0), original.getRequirementGroups().get(1), result.firstWeight,
 				result.secondWeight);
 	}

@@ -11,12 +11,12 @@ import net.dalvavo.project.ProjectFactory;
 import net.dalvavo.scdl.SCDLFactory;
 import net.dalvavo.scdl.SafetyConcept;
 import net.dalvavo.scdl.ScdlFacets;
+import net.dalvavo.scdl.provider.ScdlItemProviderAdapterFactory;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
 import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
-import org.eclipse.emf.edit.provider.ReflectiveItemProviderAdapterFactory;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 
 public class CreateNewPrjCommand extends AbstractCommand {
@@ -24,7 +24,7 @@ public class CreateNewPrjCommand extends AbstractCommand {
     @Override
     public void execute() {
         ComposedAdapterFactory adapterFactory = new ComposedAdapterFactory();
-        adapterFactory.addAdapterFactory(new ReflectiveItemProviderAdapterFactory());
+        adapterFactory.addAdapterFactory(new ScdlItemProviderAdapterFactory());
         TransactionalEditingDomain domain = new TransactionalEditingDomain(adapterFactory);
 
         Resource resource = new ResourceImpl(URI.createURI("Untitled"));

@@ -4,6 +4,7 @@ package net.dalvavo.jomt.jview;
 
 import common.SelectionPath;
 import common.TextEditor;
+import scdl.ui.AbstractControlRegistry;
 import scdl.ui.EditPart;
 import scdl.ui.NotationType;
 
@@ -23,10 +24,12 @@ import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
@@ -55,6 +58,8 @@ public class DiagramView extends JComponent {
 
     private static DiagramView activeView;
 
+    private static AbstractControlRegistry controlRegistry;
+
     private final DiagramEditor editor;
 
     private final Map<DiagramElement, EditPart> parts = new HashMap<>();
@@ -71,6 +76,14 @@ public class DiagramView extends JComponent {
      */
     public static void setPartFactory(AdapterFactory factory) {
         partFactory = factory;
+    }
+
+    /**
+     * Registers the registry that gives parts their controls: the modes of a selected shape's
+     * ModeUi show as tool buttons beside it.
+     */
+    public static void setControlRegistry(AbstractControlRegistry registry) {
+        controlRegistry = registry;
     }
 
     /**
@@ -315,22 +328,33 @@ public class DiagramView extends JComponent {
     }
 
     /**
-     * The elements under the diagram, parents before children, hidden shapes left out with their
-     * contents.
+     * The elements under the diagram, parents before children, but not hidden shapes, their
+     * contents and the lines that end on them.
      */
     private List<DiagramElement> shownElements() {
         List<DiagramElement> result = new ArrayList<>();
         collect(getDiagram(), result);
+        result.removeIf(de -> de instanceof Edge
+                && !(isShown(((Edge) de).getSource()) && isShown(((Edge) de).getTarget())));
         return result;
     }
 
     private void collect(DiagramElement parent, List<DiagramElement> result) {
         for (DiagramElement child : parent.getChildElements()) {
-            if (!(child instanceof Shape) || ((Shape) child).isVisible()) {
+            if (isShown(child)) {
                 result.add(child);
                 collect(child, result);
             }
         }
+    }
+
+    private static boolean isShown(DiagramElement de) {
+        for (DiagramElement e = de; e != null; e = e.getContainer()) {
+            if (e instanceof Shape && !((Shape) e).isVisible()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private EditPart part(DiagramElement de) {
@@ -352,6 +376,31 @@ public class DiagramView extends JComponent {
         }
         revalidate();
         repaint();
+    }
+
+    /**
+     * The mode tools of the one selected shape: mode id to its square beside the shape.
+     */
+    private Map<String, Rectangle2D> tools() {
+        Map<String, Rectangle2D> tools = new LinkedHashMap<>();
+        List<EditPart> selection = getSelection();
+        Object ui = controlRegistry == null || selection.size() != 1 || !(selection.get(0).getModel() instanceof Shape)
+                ? null : controlRegistry.getControl(selection.get(0), ModeUi.class);
+        if (ui instanceof ShapeModeUi) {
+            Rectangle2D b = getBounds((DiagramElement) selection.get(0).getModel());
+            for (String id : ((ShapeModeUi) ui).modes.keySet()) {
+                tools.put(id, new Rectangle2D.Double(b.getMaxX() + 4, b.getY() + 20 * tools.size(), 16, 16));
+            }
+        }
+        return tools;
+    }
+
+    /**
+     * The id of the mode whose tool lies under the point, or null.
+     */
+    public String toolAt(java.awt.Point point) {
+        return tools().entrySet().stream().filter(t -> t.getValue().contains(point.x, point.y))
+                .map(Map.Entry::getKey).findFirst().orElse(null);
     }
 
     @Override
@@ -390,6 +439,14 @@ public class DiagramView extends JComponent {
                 outline(g, de, Color.BLUE);
             }
         }
+        g.setStroke(new BasicStroke(1));
+        for (DiagramElement de : shown) {
+            paintLabels(g, de);
+        }
+        for (Map.Entry<String, Rectangle2D> tool : tools().entrySet()) {
+            paintTool(g, tool.getValue(), ((ShapeModeUi) controlRegistry.getControl(getSelection().get(0),
+                    ModeUi.class)).modes.get(tool.getKey()), tool.getKey());
+        }
         for (Object figure : figures) {
             if (figure instanceof SelectionPath) {
                 ((SelectionPath) figure).paint(g);
@@ -425,6 +482,47 @@ public class DiagramView extends JComponent {
             t.drawString(name.toString(), (int) b.getX() + 4, (int) b.getY() + 30);
         }
         t.dispose();
+    }
+
+    /**
+     * The labels of an element, the owned shapes that are not its children, as lines of text under
+     * it: a label shows its model element's id, name or stereotypes, as its kind says.
+     */
+    private void paintLabels(Graphics2D g, DiagramElement de) {
+        Rectangle2D b = de instanceof Edge ? route((Edge) de, 0).getBounds2D() : getBounds(de);
+        int line = 0;
+        for (EObject label : de.eContents()) {
+            if (!(label instanceof Shape) || de.getChildElements().contains(label) || de.getModelElements().isEmpty()) {
+                continue;
+            }
+            EObject model = de.getModelElements().get(0);
+            String kind = label.eClass().getName();
+            EStructuralFeature f = model.eClass().getEStructuralFeature(
+                    kind.contains("Id") ? "id" : kind.contains("Name") ? "name" : "stereotypes");
+            Object value = f == null ? null : model.eGet(f);
+            if (value instanceof List) {
+                value = ((List<?>) value).stream().map(s -> "\u00ab" + ((EObject) s).eClass().getName() + "\u00bb")
+                        .collect(Collectors.joining(" "));
+            }
+            g.setColor(Color.GRAY);
+            g.drawString(String.valueOf(value), (int) b.getX(), (int) (b.getMaxY() + 14 * ++line));
+        }
+    }
+
+    /**
+     * A mode tool: its icon, or the first letter of the mode's name, in a small square.
+     */
+    private void paintTool(Graphics2D g, Rectangle2D square, Object tool, String id) {
+        g.setColor(new Color(0xFFF4CC));
+        g.fill(square);
+        g.setColor(Color.DARK_GRAY);
+        g.draw(square);
+        if (tool instanceof Icon) {
+            ((Icon) tool).paintIcon(this, g, (int) square.getX(), (int) square.getY());
+        } else {
+            String name = id.substring(id.lastIndexOf('.') + 1).replace("Create", "");
+            g.drawString(name.substring(0, 1), (int) square.getX() + 4, (int) square.getY() + 13);
+        }
     }
 
     /**

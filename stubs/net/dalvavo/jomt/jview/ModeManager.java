@@ -1,5 +1,6 @@
 /* Stand-in for the host platform: runs the modes of a diagram editor. Mouse and key events of the
- * view go to the active mode, else to the standing modes in turn until one consumes them. A mode
+ * view go to the active mode, else to the standing modes in turn until one consumes them; a press
+ * on a selected shape's mode tool makes that mode active. A mode
  * id X makes class X + "Mode" active; a toggle id X runs a new X + "Command" on each click. */
 package net.dalvavo.jomt.jview;
 
@@ -117,6 +118,12 @@ public class ModeManager implements MouseListener, MouseMotionListener, KeyListe
 
     @Override
     public void mousePressed(MouseEvent e) {
+        String tool = view.toolAt(e.getPoint());
+        if (tool != null) {
+            setMode(tool);
+            e.consume();
+            return;
+        }
         forward(e, MouseListener.class, MouseListener::mousePressed);
     }
 

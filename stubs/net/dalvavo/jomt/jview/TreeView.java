@@ -1,5 +1,5 @@
 /* Stand-in for the host platform: the project tree. Children and labels come from the item
- * providers of an EMF adapter factory. */
+ * providers of an EMF adapter factory; its selection is the current Selection, and it drags it. */
 package net.dalvavo.jomt.jview;
 
 import java.awt.Component;
@@ -7,12 +7,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+
+import javax.swing.JComponent;
 import javax.swing.JTree;
+import javax.swing.TransferHandler;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
+
+import net.dalvavo.golf.widget.Selection;
 
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.edit.provider.IItemLabelProvider;
@@ -27,6 +34,32 @@ public class TreeView extends JTree {
     public TreeView(Object root, AdapterFactory adapterFactory) {
         this.adapterFactory = adapterFactory;
         setModel(new ItemTreeModel(root));
+        addTreeSelectionListener(e -> Selection.setCurrent(new Selection(selected())));
+        setDragEnabled(true);
+        setTransferHandler(new TransferHandler() {
+            @Override
+            public int getSourceActions(JComponent c) {
+                return COPY;
+            }
+
+            @Override
+            protected Transferable createTransferable(JComponent c) {
+                Selection selection = new Selection(selected());
+                return new Transferable() {
+                    public DataFlavor[] getTransferDataFlavors() {
+                        return new DataFlavor[] {Selection.FLAVOR};
+                    }
+
+                    public boolean isDataFlavorSupported(DataFlavor flavor) {
+                        return Selection.FLAVOR.equals(flavor);
+                    }
+
+                    public Object getTransferData(DataFlavor flavor) {
+                        return selection;
+                    }
+                };
+            }
+        });
         setCellRenderer(new DefaultTreeCellRenderer() {
             @Override
             public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected,
@@ -36,6 +69,14 @@ public class TreeView extends JTree {
                 return super.getTreeCellRendererComponent(tree, text, selected, expanded, leaf, row, hasFocus);
             }
         });
+    }
+
+    private List<Object> selected() {
+        List<Object> objects = new ArrayList<>();
+        for (TreePath path : getSelectionPaths() == null ? new TreePath[0] : getSelectionPaths()) {
+            objects.add(path.getLastPathComponent());
+        }
+        return objects;
     }
 
     /**
@@ -61,6 +102,21 @@ public class TreeView extends JTree {
         }
         setSelectionPath(treePath);
         scrollPathToVisible(treePath);
+    }
+
+    /**
+     * Reads the whole tree afresh after a model change, keeping the expanded nodes expanded.
+     */
+    public void refresh() {
+        TreePath root = new TreePath(getModel().getRoot());
+        List<TreePath> expanded = Collections.list(getExpandedDescendants(root));
+        TreePath[] selection = getSelectionPaths();
+        TreeModelEvent event = new TreeModelEvent(this, root);
+        for (TreeModelListener l : new ArrayList<>(listeners)) {
+            l.treeStructureChanged(event);
+        }
+        expanded.forEach(this::expandPath);
+        setSelectionPaths(selection);
     }
 
     private ITreeItemContentProvider provider(Object o) {

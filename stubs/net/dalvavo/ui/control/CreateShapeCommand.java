@@ -2,8 +2,6 @@
  * elements a home in the project, and selects the shape. */
 package net.dalvavo.ui.control;
 
-import scdl.ui.EditPart;
-
 import java.awt.geom.Rectangle2D;
 import java.util.Arrays;
 import java.util.stream.Collectors;

@@ -50,6 +50,10 @@ public class HandlerInvoker {
         return handler;
     }
 
+    public Class<?> getType() {
+        return type;
+    }
+
     /** False when an @Evaluate method says so; true when there is none. */
     public boolean evaluate(Object... selection) {
         return !Boolean.FALSE.equals(call(Evaluate.class, selection));

@@ -13,21 +13,8 @@ public interface RequirementGroup extends SCDLModelElement {
         return (EList<EObject>) eGet(SCDLPackage.Literals.REQUIREMENT_GROUP__STEREOTYPES);
     }
 
-    /**
-     * The weight a decomposition of the architecture gave this group (the assignment at the group's
-     * place in the pairing), else the architecture's safety-goal weight.
-     */
+    /** The weight the group's requirements get decomposed from: the architecture's safety-goal weight. */
     default Weight getWeight(SafetyArchitecture architecture) {
-        if (architecture == null) {
-            return null;
-        }
-        Weight result = architecture.getWeight();
-        for (RequirementGroupPairing pairing : architecture.getPairings()) {
-            int index = pairing.getRequirementGroups().indexOf(this);
-            if (index >= 0 && index < pairing.getWeightAssignments().size()) {
-                result = pairing.getWeightAssignments().get(index).getAssignedWeight();
-            }
-        }
-        return result;
+        return architecture == null ? null : architecture.getWeight();
     }
 }

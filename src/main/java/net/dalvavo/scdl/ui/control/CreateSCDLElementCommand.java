@@ -40,6 +40,7 @@ import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.common.command.CompoundCommand;
 import org.eclipse.emf.common.command.IdentityCommand;
 import org.eclipse.emf.edit.command.AddCommand;
+import org.eclipse.emf.edit.command.RemoveCommand;
 import org.eclipse.emf.edit.command.SetCommand;
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
@@ -63,7 +64,10 @@ public class CreateSCDLElementCommand extends CreateShapeCommand {
         // Without a size there is no area to select, so only the base shape is created.
         if (this.size != null) {
             result.append(ResizeCommandFactory.createResizeCommand(te, diagramContext, createdShape, size));
-            result.append(buildCreateCommand(te, createdShape));
+            // Only a new element takes the shapes inside it.
+            if (ModelElementUtil.isModelElementOfType(createdShape, Element.class)) {
+                result.append(buildCreateCommand(te, createdShape));
+            }
         }
         return result.unwrap();
     }
@@ -93,10 +97,12 @@ public class CreateSCDLElementCommand extends CreateShapeCommand {
                 .map(el -> (Element) el)
                 .distinct().collect(Collectors.toList());
         if (!elements.isEmpty()) {
+            cc.append(RemoveCommand.create(ed, elements));
             cc.append(AddCommand.create(ed, newElement, SCDLPackage.Literals.ELEMENT__ELEMENTS, elements));
         }
 
         // set parent shape
+        cc.append(RemoveCommand.create(ed, inChildren));
         cc.append(AddCommand.create(ed, newGroup, SCDLNotationPackage.Literals.CHILDREN, inChildren));
 
         // move shapes

@@ -41,7 +41,6 @@ import net.dalvavo.scdl.SCDLUtil;
 import net.dalvavo.scdl.SafetyArchitecture;
 import net.dalvavo.scdl.Weight;
 import net.dalvavo.scdl.WeightAssignment;
-import net.dalvavo.scdl.notation.SCDLDiagram;
 import net.dalvavo.scdl.notation.SCDLDiagramElement;
 import net.dalvavo.scdl.notation.SCDLShape;
 

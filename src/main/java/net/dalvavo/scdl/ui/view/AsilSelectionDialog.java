@@ -48,7 +48,6 @@ import net.dalvavo.scdl.RequirementGroupPairing;
 import net.dalvavo.scdl.SCDLPackage;
 import net.dalvavo.scdl.SafetyArchitecture;
 import net.dalvavo.scdl.Weight;
-import net.dalvavo.scdl.notation.SCDLDiagram;
 import net.dalvavo.scdl.notation.SCDLDiagramElement;
 import net.dalvavo.scdl.notation.SCDLEdge;
 import net.dalvavo.scdl.provider.PairingItemProvider;

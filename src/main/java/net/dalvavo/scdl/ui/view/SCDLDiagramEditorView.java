@@ -82,9 +82,10 @@ public class SCDLDiagramEditorView extends AbstractDiagramEditorView {
     // fresh menu for the new toolbar.
     private final Map<String, PopupProvider> cache = new HashMap<String, PopupProvider>();
 
-    // Changes only the buttons keyed for requirement and requirement group. Each gets a tooltip
+    // Changes only the buttons keyed for requirement, requirement group and element. Each gets a tooltip
     // and a label naming the type to create, and a popup listing the types that can be created on
     // this diagram.
+    // The element button gets no label.
     @Override
     protected ToolBarWidget createModeToolBar(DiagramEditor editor, boolean isWithDalvavoMenu) {
         ToolBarWidget toolBarIm = super.createModeToolBar(editor, isWithDalvavoMenu);

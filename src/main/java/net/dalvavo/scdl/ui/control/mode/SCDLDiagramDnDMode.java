@@ -5,7 +5,6 @@ import scdl.ui.EditPart;
 import scdl.ui.GeometryConverter;
 import scdl.ui.ModelElementUtil;
 
-import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.ActionEvent;
 import java.io.IOException;
@@ -33,10 +32,6 @@ import net.dalvavo.scdl.ui.control.CreateSCDLRequirementCommand;
  */
 public class SCDLDiagramDnDMode extends DiagramMode {
 
-    /** The flavor of a dragged Selection, passed within the application. */
-    public static final DataFlavor SELECTION_FLAVOR = new DataFlavor(
-            DataFlavor.javaJVMLocalObjectMimeType + ";class=" + Selection.class.getName(), "Selection");
-
     @Override
     public void attach(DiagramView view) {
         super.attach(view);
@@ -45,14 +40,14 @@ public class SCDLDiagramDnDMode extends DiagramMode {
 
             @Override
             public boolean canImport(TransferSupport support) {
-                return support.isDrop() && support.isDataFlavorSupported(SELECTION_FLAVOR);
+                return support.isDrop() && support.isDataFlavorSupported(Selection.FLAVOR);
             }
 
             @Override
             public boolean importData(TransferSupport support) {
                 java.awt.Point p = support.getDropLocation().getDropPoint();
                 try {
-                    drop(((Selection) support.getTransferable().getTransferData(SELECTION_FLAVOR)).getSelected(),
+                    drop(((Selection) support.getTransferable().getTransferData(Selection.FLAVOR)).getSelected(),
                             new Point2D(viewport.toWorldCoordX(p.x), viewport.toWorldCoordY(p.y)));
                 } catch (UnsupportedFlavorException | IOException e) {
                     return false;
