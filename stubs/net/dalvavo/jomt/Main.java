@@ -97,7 +97,13 @@ public final class Main {
         JPanel properties = new JPanel(new BorderLayout());
         JTabbedPane editors = new JTabbedPane();
 
-        tree.addTreeSelectionListener(e -> showProperties(properties, first(Selection.current().getSelected())));
+        // a model change redraws the tree and restores its selection; the pane keeps what it shows
+        boolean[] refreshing = {false};
+        tree.addTreeSelectionListener(e -> {
+            if (!refreshing[0]) {
+                showProperties(properties, tree.getLastSelectedPathComponent());
+            }
+        });
         tree.addMouseListener(new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent e) {
@@ -125,7 +131,11 @@ public final class Main {
                 }
             }
         });
-        domain.getCommandStack().addCommandStackListener(e -> SwingUtilities.invokeLater(tree::refresh));
+        domain.getCommandStack().addCommandStackListener(e -> SwingUtilities.invokeLater(() -> {
+            refreshing[0] = true;
+            tree.refresh();
+            refreshing[0] = false;
+        }));
 
         JMenuBar bar = new JMenuBar();
         JMenu file = new JMenu("File");
@@ -135,8 +145,10 @@ public final class Main {
         bar.add(file);
         frame.setJMenuBar(bar);
         JSplitPane left = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(tree), properties);
-        left.setResizeWeight(0.5);
-        frame.add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, editors));
+        left.setDividerLocation(300);
+        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, editors);
+        split.setDividerLocation(380);
+        frame.add(split);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         frame.setSize(1200, 800);
         frame.setVisible(true);

@@ -6,6 +6,9 @@ import java.util.List;
 
 import javax.swing.JTabbedPane;
 
+import net.dalvavo.dd.di.Diagram;
+import net.dalvavo.dd.di.DiagramElement;
+
 /**
  * The property pane's view of a selected object: its tabs, in the order they were added. The
  * target set on it is handed on to every tab, and a tab learns when it is shown or hidden.
@@ -36,7 +39,11 @@ public class ElementAdapter extends JTabbedPane {
         addTab(tab.getTabName(), (Component) tab);
     }
 
+    /** A shape or edge stands for the model element it shows. */
     public void setTarget(Object target) {
+        if (target instanceof DiagramElement && !(target instanceof Diagram)) {
+            target = ModelElementUtil.getModelElement((DiagramElement) target);
+        }
         for (ProjectViewTab tab : tabs) {
             tab.setTarget(target);
         }

@@ -250,8 +250,8 @@ public class ScdlImportJob extends AbstractProjectJob {
     private void importDiagram(XMLDiagram diagram, Map<net.dalvavo.scdl.Package, Map<String, EObject>> idToModelMap,
             net.dalvavo.scdl.Package rootPackage) {
         // Diagrams missing any of these are skipped whole; later steps call getType and
-        // getRelation without checking.
-        if (!diagram.isSetName() || !diagram.isSetRelation() || !diagram.isSetType() || !diagram.isSetUuid()) {
+        // getRelation without checking. An unnamed diagram gets a default name.
+        if (!diagram.isSetRelation() || !diagram.isSetType() || !diagram.isSetUuid()) {
             return;
         }
         net.dalvavo.scdl.Package owner = resolveNestedPackage(diagram, rootPackage);
