@@ -3,12 +3,4 @@
 package net.dalvavo.notation;
 
 public interface RatioAnchor extends AnchorConstraint {
-
-    default double getRatioX() {
-        return (Double) eGet(NotationFactory.RATIO_ANCHOR__RATIO_X);
-    }
-
-    default double getRatioY() {
-        return (Double) eGet(NotationFactory.RATIO_ANCHOR__RATIO_Y);
-    }
 }

@@ -4,16 +4,8 @@ package net.dalvavo.notation;
 
 public interface SideAnchor extends AnchorConstraint {
 
-    default SideKind getSide() {
-        return (SideKind) eGet(NotationFactory.SIDE_ANCHOR__SIDE);
-    }
-
     default void setSide(SideKind side) {
         eSet(NotationFactory.SIDE_ANCHOR__SIDE, side);
-    }
-
-    default double getPosition() {
-        return (Double) eGet(NotationFactory.SIDE_ANCHOR__POSITION);
     }
 
     /** Sets the position along the side. */

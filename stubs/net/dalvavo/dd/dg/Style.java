@@ -5,10 +5,6 @@ import org.eclipse.emf.ecore.EObject;
 
 public interface Style extends EObject {
 
-    default String getFill() {
-        return (String) eGet(DGFactory.STYLE__FILL);
-    }
-
     default void setFill(String fill) {
         eSet(DGFactory.STYLE__FILL, fill);
     }

@@ -26,8 +26,4 @@ public interface DiagramElement extends EObject {
     default Style getLocalStyle() {
         return (Style) eGet(DIPackage.Literals.DIAGRAM_ELEMENT__LOCAL_STYLE);
     }
-
-    default void setLocalStyle(Style style) {
-        eSet(DIPackage.Literals.DIAGRAM_ELEMENT__LOCAL_STYLE, style);
-    }
 }

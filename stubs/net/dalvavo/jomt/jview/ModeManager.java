@@ -60,10 +60,6 @@ public class ModeManager implements MouseListener, MouseMotionListener, KeyListe
         view.resetCursor();
     }
 
-    public DiagramMode getActiveMode() {
-        return activeMode;
-    }
-
     public void registerToggle(String id) {
         getToggle(id);
     }

@@ -46,10 +46,6 @@ public class HandlerInvoker {
         }
     }
 
-    public Object getHandler() {
-        return handler;
-    }
-
     public Class<?> getType() {
         return type;
     }
