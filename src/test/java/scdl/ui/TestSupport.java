@@ -39,7 +39,24 @@ import org.eclipse.emf.transaction.TransactionalEditingDomain;
 /** A project as the host makes it, with the plug-in loaded as the start loads it, and a user's hands. */
 public final class TestSupport {
 
+    static {
+        awt();
+    }
+
     private TestSupport() {
+    }
+
+    /**
+     * Initialises AWT's MouseEvent before any window shows: the X toolkit makes mouse events while it
+     * holds its lock, and the class's initialiser takes that lock, so a first event made elsewhere
+     * while a window appears can deadlock.
+     */
+    public static void awt() {
+        try {
+            Class.forName(MouseEvent.class.getName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A new open project; its root SafetyConcept. */

@@ -48,6 +48,7 @@ class StartTest {
 
     @Test
     void userWorksThroughTheWindow() throws Exception {
+        TestSupport.awt();
         SwingUtilities.invokeAndWait(() -> frame = Main.open());
         JTree tree = TestSupport.all(frame.getContentPane(), JTree.class).get(0);
         EObject root = (EObject) tree.getModel().getRoot();
