@@ -2,12 +2,13 @@
 package net.dalvavo.jmodel;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
+import java.util.stream.Collectors;
 
+import net.dalvavo.dd.di.DIPackage;
 import net.dalvavo.dd.di.Diagram;
-
-import org.eclipse.emf.ecore.util.EcoreUtil;
+import net.dalvavo.project.ProjectElementUtil;
+import net.dalvavo.project.ProjectUtil;
 
 public class ModelAccess {
 
@@ -28,19 +29,11 @@ public class ModelAccess {
     }
 
     /**
-     * Every diagram in the open project's resources, in tree order; empty when none is open.
+     * Every diagram in the open project, in tree order; empty when none is open.
      */
     public static List<Diagram> getAllDiagrams() {
-        List<Diagram> diagrams = new ArrayList<>();
-        if (project == null) {
-            return diagrams;
-        }
-        for (Iterator<Object> it = EcoreUtil.getAllContents(project.model.getDomain().getResourceSet(), false); it.hasNext();) {
-            Object o = it.next();
-            if (o instanceof Diagram) {
-                diagrams.add((Diagram) o);
-            }
-        }
-        return diagrams;
+        return project == null ? new ArrayList<>()
+                : ProjectElementUtil.findElements(ProjectUtil.getProject(project.model.getDomain().getResourceSet()),
+                        DIPackage.Literals.DIAGRAM).stream().map(Diagram.class::cast).collect(Collectors.toList());
     }
 }

@@ -1,21 +1,13 @@
 package scdl.ui;
 
-import java.awt.geom.Rectangle2D;
 import java.util.Collection;
 
 import net.dalvavo.dd.dc.Point;
-import net.dalvavo.dd.di.DIPackage;
-import net.dalvavo.dd.di.Diagram;
 import net.dalvavo.dd.di.DiagramElement;
 import net.dalvavo.dd.di.Shape;
-import net.dalvavo.emf.common.ecore.EObjectUtil;
-import net.dalvavo.jomt.jview.DiagramView;
-import net.dalvavo.notation.NotationFactory;
 import net.dalvavo.ui.control.CreateShapeCommand;
 
 import org.eclipse.emf.common.command.CompoundCommand;
-import org.eclipse.emf.edit.command.AddCommand;
-import org.eclipse.emf.edit.command.SetCommand;
 import org.eclipse.emf.edit.domain.EditingDomain;
 
 /**
@@ -41,16 +33,9 @@ public class ShapeCommandFactory extends CompoundCommand {
         this.domain = domain;
         this.context = context;
         this.shapes = shapes;
-        Rectangle2D origin = parent instanceof net.dalvavo.notation.Shape ? DiagramView.getBounds(parent)
-                : new Rectangle2D.Double();
         for (Shape shape : shapes) {
-            append(new AddCommand(domain, parent, DIPackage.Literals.DIAGRAM_ELEMENT__CHILD_ELEMENTS, shape));
-            if (location instanceof Point) {
-                Point p = (Point) location;
-                append(new SetCommand(domain, shape, NotationFactory.SHAPE__POSITION, NotationFactory.eINSTANCE
-                        .createPosition(p.getX() - origin.getX(), p.getY() - origin.getY())));
-            }
-            append(CreateShapeCommand.createHomeCommand(domain, EObjectUtil.getAncestor(Diagram.class, parent), shape));
+            append(CreateShapeCommand.createAddCommand(domain, parent, shape,
+                    location instanceof Point ? (Point) location : null));
         }
     }
 }

@@ -24,7 +24,6 @@ import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -378,19 +377,22 @@ public class DiagramView extends JComponent {
         repaint();
     }
 
+    /** A mode tool beside the selected shape: the mode's id, its tool (an icon or not) and its square. */
+    private record Tool(String id, Object tool, Rectangle2D square) {
+    }
+
     /**
-     * The mode tools of the one selected shape: mode id to its square beside the shape.
+     * The mode tools of the one selected shape: its ModeUi's modes, in squares beside the shape.
      */
-    private Map<String, Rectangle2D> tools() {
-        Map<String, Rectangle2D> tools = new LinkedHashMap<>();
+    private List<Tool> tools() {
+        List<Tool> tools = new ArrayList<>();
         List<EditPart> selection = getSelection();
         Object ui = controlRegistry == null || selection.size() != 1 || !(selection.get(0).getModel() instanceof Shape)
                 ? null : controlRegistry.getControl(selection.get(0), ModeUi.class);
         if (ui instanceof ShapeModeUi) {
             Rectangle2D b = getBounds((DiagramElement) selection.get(0).getModel());
-            for (String id : ((ShapeModeUi) ui).modes.keySet()) {
-                tools.put(id, new Rectangle2D.Double(b.getMaxX() + 4, b.getY() + 20 * tools.size(), 16, 16));
-            }
+            ((ShapeModeUi) ui).modes.forEach((id, tool) -> tools.add(new Tool(id, tool,
+                    new Rectangle2D.Double(b.getMaxX() + 4, b.getY() + 20 * tools.size(), 16, 16))));
         }
         return tools;
     }
@@ -399,8 +401,8 @@ public class DiagramView extends JComponent {
      * The id of the mode whose tool lies under the point, or null.
      */
     public String toolAt(java.awt.Point point) {
-        return tools().entrySet().stream().filter(t -> t.getValue().contains(point.x, point.y))
-                .map(Map.Entry::getKey).findFirst().orElse(null);
+        return tools().stream().filter(t -> t.square().contains(point.x, point.y)).map(Tool::id).findFirst()
+                .orElse(null);
     }
 
     @Override
@@ -443,9 +445,8 @@ public class DiagramView extends JComponent {
         for (DiagramElement de : shown) {
             paintLabels(g, de);
         }
-        for (Map.Entry<String, Rectangle2D> tool : tools().entrySet()) {
-            paintTool(g, tool.getValue(), ((ShapeModeUi) controlRegistry.getControl(getSelection().get(0),
-                    ModeUi.class)).modes.get(tool.getKey()), tool.getKey());
+        for (Tool tool : tools()) {
+            paintTool(g, tool.square(), tool.tool(), tool.id());
         }
         for (Object figure : figures) {
             if (figure instanceof SelectionPath) {

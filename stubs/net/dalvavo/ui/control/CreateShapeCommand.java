@@ -2,10 +2,13 @@
  * elements a home in the project, and selects the shape. */
 package net.dalvavo.ui.control;
 
+import scdl.ui.DiagramArchitectureUtil;
+
 import java.awt.geom.Rectangle2D;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
+import net.dalvavo.dd.dc.DCFactory;
 import net.dalvavo.dd.dc.Point;
 import net.dalvavo.dd.di.DIPackage;
 import net.dalvavo.dd.di.Diagram;
@@ -19,7 +22,6 @@ import net.dalvavo.notation.NotationFactory;
 import net.dalvavo.notation.Position;
 import net.dalvavo.scdl.Interaction;
 import net.dalvavo.scdl.Package;
-import net.dalvavo.scdl.SafetyArchitecture;
 
 import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.common.command.CompoundCommand;
@@ -74,17 +76,27 @@ public class CreateShapeCommand extends AbstractCommand {
      * model elements a home.
      */
     public Command createCommand(TransactionalEditingDomain domain) {
-        CompoundCommand result = new CompoundCommand();
-        result.append(new AddCommand(domain, parentElement, DIPackage.Literals.DIAGRAM_ELEMENT__CHILD_ELEMENTS, createdShape));
         Position position = createdShape instanceof net.dalvavo.notation.Shape
                 ? ((net.dalvavo.notation.Shape) createdShape).getPosition() : null;
-        if (position != null && parentElement instanceof net.dalvavo.notation.Shape) {
-            Rectangle2D origin = DiagramView.getBounds(parentElement);
-            result.append(new SetCommand(domain, createdShape, NotationFactory.SHAPE__POSITION,
-                    NotationFactory.eINSTANCE.createPosition(position.getX() - origin.getX(),
-                            position.getY() - origin.getY())));
+        return createAddCommand(domain, parentElement, createdShape,
+                position == null ? null : DCFactory.eINSTANCE.createPoint(position.getX(), position.getY()));
+    }
+
+    /**
+     * Adds the shape to the container at the point in diagram coordinates (a null point keeps its
+     * position), and gives its model elements a home.
+     */
+    public static Command createAddCommand(EditingDomain domain, DiagramElement container, DiagramElement shape,
+            Point point) {
+        CompoundCommand result = new CompoundCommand();
+        result.append(new AddCommand(domain, container, DIPackage.Literals.DIAGRAM_ELEMENT__CHILD_ELEMENTS, shape));
+        if (point != null) {
+            Rectangle2D origin = container instanceof net.dalvavo.notation.Shape ? DiagramView.getBounds(container)
+                    : new Rectangle2D.Double();
+            result.append(new SetCommand(domain, shape, NotationFactory.SHAPE__POSITION,
+                    NotationFactory.eINSTANCE.createPosition(point.getX() - origin.getX(), point.getY() - origin.getY())));
         }
-        result.append(createHomeCommand(domain, EObjectUtil.getAncestor(Diagram.class, parentElement), createdShape));
+        result.append(createHomeCommand(domain, EObjectUtil.getAncestor(Diagram.class, container), shape));
         return result.unwrap();
     }
 
@@ -99,8 +111,7 @@ public class CreateShapeCommand extends AbstractCommand {
             if (model.eContainer() != null || diagram == null) {
                 continue;
             }
-            EObject home = model instanceof Interaction
-                    ? diagram.getModelElements().stream().filter(SafetyArchitecture.class::isInstance).findFirst().orElse(null)
+            EObject home = model instanceof Interaction ? DiagramArchitectureUtil.getSafetyArchitecture(diagram)
                     : EObjectUtil.getAncestor(Package.class, diagram);
             if (home != null) {
                 result.append(AddCommand.create(domain, home, null, model));
