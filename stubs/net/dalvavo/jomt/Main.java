@@ -1,7 +1,8 @@
 /* Stand-in for the host platform: starts the host with this plug-in loaded. It registers the
  * plug-in's adapter factories and control registry, creates a project, builds the menus of the
  * plug-in's @Context classes, and opens the main window: the project tree, the property pane of the
- * selection and the SCDL diagram editors, with menu items for the plug-in's file commands. */
+ * selection and the SCDL diagram editors, with menu items for the plug-in's file commands; a job's
+ * ERROR status shows in a message. */
 package net.dalvavo.jomt;
 
 import java.awt.BorderLayout;
@@ -13,6 +14,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -45,6 +47,10 @@ import net.dalvavo.ui.model.ContextFactory;
 import net.dalvavo.ui.provider.IDiagramEditorFactory;
 
 import org.eclipse.core.runtime.Adapters;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.jobs.IJobChangeEvent;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.core.internal.runtime.AdapterManager;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 
@@ -136,6 +142,18 @@ public final class Main {
             tree.refresh();
             refreshing[0] = false;
         }));
+
+        // a job that ends in an ERROR status tells the user its message
+        Job.getJobManager().addJobChangeListener(new JobChangeAdapter() {
+            @Override
+            public void done(IJobChangeEvent event) {
+                IStatus result = event.getResult();
+                if (result.getSeverity() == IStatus.ERROR && frame.isDisplayable()) {
+                    SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(frame, result.getMessage(),
+                            event.getJob().getName(), JOptionPane.ERROR_MESSAGE));
+                }
+            }
+        });
 
         JMenuBar bar = new JMenuBar();
         JMenu file = new JMenu("File");

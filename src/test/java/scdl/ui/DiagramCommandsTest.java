@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +220,7 @@ class DiagramCommandsTest {
         var label = add(s2, SCDLNotationPackage.Literals.SCDL_DIAGRAM_ELEMENT__LABELS,
                 SCDLNotationFactory.eINSTANCE.createIdLabel());
         Interaction interaction = (Interaction) ModelElementUtil.getModelElement(e1);
-        run("DeleteFromDiagram", s2);
+        run("Delete from Diagram", s2);
         assertEquals(List.of(s1, gs1, pe.getTarget(), pe), diagram.getChildElements());
         assertSame(s2, label.eContainer());
         assertSame(root, r2.eContainer());
@@ -231,7 +233,7 @@ class DiagramCommandsTest {
 
     @Test
     void arrangeDepthBringsTheShapeToTheFront() throws Exception {
-        run("ArrangeDepth", s1);
+        run("Bring to Front", s1);
         assertEquals(diagram.getChildElements().size() - 1, diagram.getChildElements().indexOf(s1));
     }
 
@@ -239,14 +241,14 @@ class DiagramCommandsTest {
     void setFontSetsTheChosenFontOnTheStyleOfEachShapeAndCancelSetsNothing() throws Exception {
         TestSupport.onWindow(w -> w instanceof JDialog && !TestSupport.all(w, JSpinner.class).isEmpty(),
                 w -> click((Container) w, UIManager.getString("OptionPane.cancelButtonText")));
-        run("SetFont", s1);
+        run("Set Font...", s1);
         assertNull(s1.getLocalStyle());
         TestSupport.onWindow(w -> w instanceof JDialog && !TestSupport.all(w, JSpinner.class).isEmpty(), w -> {
             find(w, JComboBox.class).setSelectedItem("Serif");
             find(w, JSpinner.class).setValue(18);
             click((Container) w, OK);
         });
-        run("SetFont", s1, s2);
+        run("Set Font...", s1, s2);
         for (SCDLShape s : List.of(s1, s2)) {
             assertEquals("Serif", s.getLocalStyle().getFontName());
             assertEquals(18, s.getLocalStyle().getFontSize());
@@ -255,7 +257,7 @@ class DiagramCommandsTest {
 
     @Test
     void showInStructureTreeSelectsTheModelElement() throws Exception {
-        run("ShowInStructureTree", s2);
+        run("Show in Structure Tree", s2);
         SwingUtilities.invokeAndWait(() -> assertSame(r2, tree.getSelectionPath().getLastPathComponent()));
     }
 
@@ -263,7 +265,9 @@ class DiagramCommandsTest {
     void pasteAfterCopyAddsCopiesShowingTheSameModelElements() throws Exception {
         run("Copy", s1, s2);
         int before = diagram.getChildElements().size();
-        run("Paste", diagram);
+        // a right press on the blank canvas selects the diagram for the context menu
+        TestSupport.send(view, MouseEvent.MOUSE_PRESSED, 900, 700, InputEvent.BUTTON3_DOWN_MASK, MouseEvent.BUTTON3);
+        run("Paste", view.getSelection().toArray());
         List<DiagramElement> added = diagram.getChildElements().subList(before, diagram.getChildElements().size());
         assertEquals(3, added.size());
         SCDLShape copy = (SCDLShape) added.get(0);
@@ -317,7 +321,7 @@ class DiagramCommandsTest {
                 SCDLNotationFactory.eINSTANCE.createIdLabel());
         ModelElementUtil.setModelElement(label, r1);
         assertEquals(List.of(), popup());
-        assertEquals(List.of("ASIL History", "SetFont"),
+        assertEquals(List.of("ASIL History", "Set Font..."),
                 popup(new IdLabelEditPart(label)).stream().map(JMenuItem::getText).toList());
         assertEquals(List.of("Paste"), popup(diagram).stream().map(JMenuItem::getText).toList());
     }

@@ -53,6 +53,11 @@ class ProjectTreeJobsTest {
         SafetyArchitecture architecture = DiagramArchitectureUtil.getSafetyArchitecture(diagram);
         assertSame(root, architecture.getPackage());
         assertEquals(1, ModelElementUtil.getDiagramElements(architecture).size());
+
+        domain.getCommandStack().undo();
+        assertEquals(List.of(), root.eContents());
+        domain.getCommandStack().redo();
+        assertEquals(List.of(diagram, architecture), root.eContents());
     }
 
     @Test

@@ -1,4 +1,5 @@
-/* Stand-in for the host platform: creates a diagram under the owner of the tree's current selection. */
+/* Stand-in for the host platform: creates a diagram under the owner of the tree's current
+ * selection, as one undoable command. */
 package net.dalvavo.jomt.jcontrol;
 
 import net.dalvavo.dd.di.Diagram;
@@ -10,6 +11,8 @@ import net.dalvavo.jmodel.ModelAccess;
 import net.dalvavo.jmodel.ProjectHandle;
 
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.edit.command.ChangeCommand;
+import org.eclipse.emf.edit.domain.EditingDomain;
 
 public abstract class CreateDiagramFromPrjCommand extends AbstractCommand {
 
@@ -34,7 +37,14 @@ public abstract class CreateDiagramFromPrjCommand extends AbstractCommand {
         if (owner == null) {
             return;
         }
-        buildDiagram(project.model, owner);
+        // one undoable command records all the build changes
+        EditingDomain domain = project.model.getDomain();
+        domain.getCommandStack().execute(new ChangeCommand(domain.getResourceSet()) {
+            @Override
+            protected void doExecute() {
+                buildDiagram(project.model, owner);
+            }
+        });
         setStatus(CommandStatus.done());
     }
 

@@ -16,6 +16,7 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.event.HierarchyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Line2D;
@@ -86,7 +87,7 @@ public class DiagramView extends JComponent {
     }
 
     /**
-     * The view last opened or pressed, or null.
+     * The view in front: the one last shown, opened or pressed, or null.
      */
     public static DiagramView getActiveView() {
         return activeView;
@@ -103,6 +104,11 @@ public class DiagramView extends JComponent {
             public void mousePressed(MouseEvent e) {
                 activeView = DiagramView.this;
                 requestFocusInWindow();
+            }
+        });
+        addHierarchyListener(e -> {
+            if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && isShowing()) {
+                activeView = this;
             }
         });
         TransactionalEditingDomain domain = TransactionUtil.getEditingDomain(editor.getDiagram());

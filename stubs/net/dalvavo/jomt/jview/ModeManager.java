@@ -1,6 +1,7 @@
 /* Stand-in for the host platform: runs the modes of a diagram editor. Mouse and key events of the
  * view go to the active mode, else to the standing modes in turn until one consumes them; a press
- * on a selected shape's mode tool makes that mode active. A mode
+ * on a selected shape's mode tool makes that mode active for one gesture, after whose release the
+ * mode before it is active again. A mode
  * id X makes class X + "Mode" active; a toggle id X runs a new X + "Command" on each click. */
 package net.dalvavo.jomt.jview;
 
@@ -30,6 +31,11 @@ public class ModeManager implements MouseListener, MouseMotionListener, KeyListe
     private final List<Mode> modes = new ArrayList<>();
 
     private DiagramMode activeMode;
+
+    /** The mode a shape's tool started, the mode it took over from, and whether its gesture began. */
+    private DiagramMode toolMode;
+    private DiagramMode beforeTool;
+    private boolean toolGesture;
 
     private final Map<String, ButtonModel> toggles = new HashMap<>();
 
@@ -116,16 +122,24 @@ public class ModeManager implements MouseListener, MouseMotionListener, KeyListe
     public void mousePressed(MouseEvent e) {
         String tool = view.toolAt(e.getPoint());
         if (tool != null) {
+            beforeTool = activeMode;
             setMode(tool);
+            toolMode = activeMode;
             e.consume();
             return;
         }
+        toolGesture = toolMode != null && activeMode == toolMode;
         forward(e, MouseListener.class, MouseListener::mousePressed);
     }
 
     @Override
     public void mouseReleased(MouseEvent e) {
         forward(e, MouseListener.class, MouseListener::mouseReleased);
+        if (toolGesture && activeMode == toolMode) {
+            activeMode = beforeTool;
+            toolMode = null;
+            toolGesture = false;
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ package net.dalvavo.jomt.jview;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Enumeration;
 import java.util.List;
 
 import java.awt.datatransfer.DataFlavor;
@@ -109,7 +110,8 @@ public class TreeView extends JTree {
      */
     public void refresh() {
         TreePath root = new TreePath(getModel().getRoot());
-        List<TreePath> expanded = Collections.list(getExpandedDescendants(root));
+        Enumeration<TreePath> open = getExpandedDescendants(root); // null while the root is collapsed
+        List<TreePath> expanded = open == null ? List.of() : Collections.list(open);
         TreePath[] selection = getSelectionPaths();
         TreeModelEvent event = new TreeModelEvent(this, root);
         for (TreeModelListener l : new ArrayList<>(listeners)) {

@@ -7,6 +7,7 @@ package net.dalvavo.ui.menu;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -72,10 +73,15 @@ public class ContextMenu {
         return label;
     }
 
-    /** A host command's label: the last part of its id, e.g. "Copy" for "common.Copy". */
+    /** The labels of the host's own commands. */
+    private static final Map<String, String> COMMAND_LABELS = Map.of("common.DeleteFromDiagram", "Delete from Diagram",
+            "common.ArrangeDepth", "Bring to Front", "common.ShowInStructureTree", "Show in Structure Tree",
+            "common.SetFont", "Set Font...");
+
+    /** A host command's label, else the last part of its id, e.g. "Copy" for "common.Copy". */
     private static String command(Class<?> type) {
         Handler handler = type.getAnnotation(Handler.class);
         String id = handler == null || handler.commands().length == 0 ? type.getSimpleName() : handler.commands()[0];
-        return id.substring(id.lastIndexOf('.') + 1);
+        return COMMAND_LABELS.getOrDefault(id, id.substring(id.lastIndexOf('.') + 1));
     }
 }

@@ -1,5 +1,6 @@
-/* Stand-in for the host platform: selects what is pressed (shift adds or removes) and moves the
- * selected shapes by a drag. */
+/* Stand-in for the host platform: selects what is pressed (shift adds or removes; the blank canvas
+ * selects the diagram; a right press selects for the context menu) and moves the selected shapes
+ * by a drag. */
 package net.dalvavo.ui.control.mode;
 
 import common.MouseButtons;
@@ -31,16 +32,19 @@ public class MoveMode extends DiagramMode {
 
     @Override
     public void mousePressed(MouseEvent e) {
-        if (!MouseButtons.isLeftButton(e)) {
+        boolean right = MouseButtons.isRightButton(e);
+        if (!MouseButtons.isLeftButton(e) && !right) {
             return;
         }
         e.consume();
-        List<EditPart> hits = queryElements(toWorldPoint(e), 3, false);
-        EditPart hit = hits.isEmpty() ? null : hits.get(0);
+        // the diagram's own part comes last: it alone is hit on the blank canvas
+        List<EditPart> hits = queryElements(toWorldPoint(e), 3, true);
+        EditPart hit = hits.size() == 1 ? null : hits.get(0);
         List<EditPart> selection = diagramView.getSelection();
         if (hit == null) {
             selection.clear();
-        } else if (e.isShiftDown()) {
+            selection.add(hits.get(0));
+        } else if (e.isShiftDown() && !right) {
             if (!selection.remove(hit)) {
                 selection.add(hit);
             }
@@ -49,7 +53,7 @@ public class MoveMode extends DiagramMode {
             selection.add(hit);
         }
         diagramView.setSelection(selection);
-        pressPoint = hit == null ? null : toWorldPoint(e);
+        pressPoint = hit == null || right ? null : toWorldPoint(e);
     }
 
     @Override

@@ -119,6 +119,7 @@ class DiagramConnectionJobsTest {
 
         assertEquals(List.of(comment, r2), List.of(edge.getSource(), edge.getTarget()));
         assertTrue(edge.getModelElements().isEmpty());
+        assertClickSelects(r1);
     }
 
     @Test
@@ -140,6 +141,7 @@ class DiagramConnectionJobsTest {
         assertEquals(List.of("B(D)", "B(D)"), assignments.stream().map(a -> a.getAssignedWeight().getName())
                 .collect(Collectors.toList()));
 
+        assertClickSelects(r1);
         TestSupport.domain().getCommandStack().undo();
         assertTrue(architecture.getPairings().isEmpty());
         assertTrue(TestSupport.all(diagram, SCDLEdge.class).stream().noneMatch(edge::equals));
@@ -152,6 +154,7 @@ class DiagramConnectionJobsTest {
 
         assertNull(connect(g1, g2));
         assertTrue(TestSupport.all(root, RequirementGroupPairing.class).isEmpty());
+        assertClickSelects(r1);
     }
 
     @Test
@@ -194,6 +197,12 @@ class DiagramConnectionJobsTest {
         Rectangle2D bounds = DiagramView.getBounds(shape);
         TestSupport.drag(view, bounds.getMaxX() + 12, bounds.getY() + 20 * index + 8, bounds.getMaxX() + 12,
                 bounds.getY() + 20 * index + 8);
+    }
+
+    /** A shape's tool is done after its gesture: a click on another shape selects that shape. */
+    private void assertClickSelects(SCDLShape shape) throws Exception {
+        TestSupport.connect(view, shape, shape);
+        assertEquals(List.of(shape), view.getSelection().stream().map(p -> p.getModel()).collect(Collectors.toList()));
     }
 
     /** A second group with r2 as member, r1 the first group's, weight D, and the group-pairing tool of g1 pressed. */
