@@ -1,12 +1,13 @@
 /* Stand-in for the host platform: the command that adds a new edge to the diagram of its source. */
 package common;
 
+import scdl.ui.ShapeCommandFactory;
+
 import net.dalvavo.dd.di.DIPackage;
 import net.dalvavo.dd.di.Diagram;
 import net.dalvavo.emf.common.ecore.EObjectUtil;
 import net.dalvavo.notation.Edge;
 import net.dalvavo.notation.NotationFactory;
-import net.dalvavo.ui.control.CreateShapeCommand;
 
 import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.common.command.CompoundCommand;
@@ -30,7 +31,7 @@ public class ConnectorCommandFactory {
             result.append(new SetCommand(domain, edge, NotationFactory.EDGE__LINE_CONSTRAINT, lineConstraint));
         }
         result.append(new AddCommand(domain, diagram, DIPackage.Literals.DIAGRAM_ELEMENT__CHILD_ELEMENTS, edge));
-        result.append(CreateShapeCommand.createHomeCommand(domain, diagram, edge));
+        result.append(ShapeCommandFactory.createHomeCommand(domain, diagram, edge));
         return result.unwrap();
     }
 }

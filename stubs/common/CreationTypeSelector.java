@@ -23,4 +23,9 @@ public class CreationTypeSelector {
     public void select(EClass baseType, EClass chosenType) {
         chosen.put(baseType, chosenType);
     }
+
+    /** The type chosen for the base type, else the base type itself. */
+    public EClass getSelected(EClass baseType) {
+        return chosen.getOrDefault(baseType, baseType);
+    }
 }

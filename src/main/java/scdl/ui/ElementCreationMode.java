@@ -9,6 +9,6 @@ public class ElementCreationMode extends ShapeModeUi {
 
     public ElementCreationMode(ShapeModel part) {
         super(part);
-        addMode("net.dalvavo.scdl.ui.control.mode.CreateElement", null);
+        addMode("net.dalvavo.scdl.ui.control.mode.CreateSystemElement", null);
     }
 }

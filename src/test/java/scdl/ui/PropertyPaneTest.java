@@ -18,6 +18,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -27,6 +28,7 @@ import javax.swing.text.JTextComponent;
 import net.dalvavo.dd.di.DIPackage;
 import net.dalvavo.golf.widget.FrameWidget;
 import net.dalvavo.jomt.jview.MainWindow;
+import net.dalvavo.jomt.jview.MessageDialogs;
 import net.dalvavo.jomt.jview.ModalDialog;
 import net.dalvavo.scdl.Comment;
 import net.dalvavo.scdl.Element;
@@ -203,6 +205,20 @@ class PropertyPaneTest {
         undo();
         jobs();
         assertEquals(1, req.getStereotypes().size());
+
+        // a requirement group has choices of its own
+        RequirementGroup group = add(PACKAGE__REQUIREMENT_GROUPS, SCDLFactory.eINSTANCE.createRequirementGroup());
+        ElementAdapter groupPane = pane(group);
+        Container groupTab = (Container) groupPane.getComponentAt(1);
+        MessageDialogs.answerer = (bundle, key) -> JOptionPane.OK_OPTION;
+        TestSupport.onWindow(w -> w instanceof ModalDialog, w -> button(w, "projectview.button.ok.label").doClick());
+        edt(() -> button(groupTab, "projectview.button.add.label").doClick());
+        jobs();
+        assertEquals(1, group.getStereotypes().size());
+        assertEquals(1, TestSupport.all(groupTab, JTable.class).get(0).getRowCount());
+        undo();
+        jobs();
+        assertTrue(group.getStereotypes().isEmpty());
     }
 
     @Test

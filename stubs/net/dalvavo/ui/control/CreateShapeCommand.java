@@ -1,8 +1,8 @@
-/* Stand-in for the host platform: adds a new shape to a diagram or shape, gives its model
- * elements a home in the project, and selects the shape. */
+/* Stand-in for the host platform: adds a new shape to a diagram or shape, has the plug-in give its
+ * model elements a home in the project, and selects the shape. */
 package net.dalvavo.ui.control;
 
-import scdl.ui.DiagramArchitectureUtil;
+import scdl.ui.ShapeCommandFactory;
 
 import java.awt.geom.Rectangle2D;
 import java.util.Arrays;
@@ -20,13 +20,9 @@ import net.dalvavo.golf.control.CommandStatus;
 import net.dalvavo.jomt.jview.DiagramView;
 import net.dalvavo.notation.NotationFactory;
 import net.dalvavo.notation.Position;
-import net.dalvavo.scdl.Interaction;
-import net.dalvavo.scdl.Package;
 
 import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.common.command.CompoundCommand;
-import org.eclipse.emf.common.command.IdentityCommand;
-import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.edit.command.AddCommand;
 import org.eclipse.emf.edit.command.SetCommand;
 import org.eclipse.emf.edit.domain.EditingDomain;
@@ -96,28 +92,8 @@ public class CreateShapeCommand extends AbstractCommand {
             result.append(new SetCommand(domain, shape, NotationFactory.SHAPE__POSITION,
                     NotationFactory.eINSTANCE.createPosition(point.getX() - origin.getX(), point.getY() - origin.getY())));
         }
-        result.append(createHomeCommand(domain, EObjectUtil.getAncestor(Diagram.class, container), shape));
+        result.append(ShapeCommandFactory.createHomeCommand(domain, EObjectUtil.getAncestor(Diagram.class, container), shape));
         return result.unwrap();
-    }
-
-    /**
-     * Gives the model elements of a diagram element that have no container a home: an
-     * Interaction goes to the diagram's SafetyArchitecture, anything else to the diagram's
-     * Package, in the feature the item provider picks. Nothing to home gives an identity command.
-     */
-    public static Command createHomeCommand(EditingDomain domain, Diagram diagram, DiagramElement element) {
-        CompoundCommand result = new CompoundCommand();
-        for (EObject model : element.getModelElements()) {
-            if (model.eContainer() != null || diagram == null) {
-                continue;
-            }
-            EObject home = model instanceof Interaction ? DiagramArchitectureUtil.getSafetyArchitecture(diagram)
-                    : EObjectUtil.getAncestor(Package.class, diagram);
-            if (home != null) {
-                result.append(AddCommand.create(domain, home, null, model));
-            }
-        }
-        return result.isEmpty() ? IdentityCommand.INSTANCE : result.unwrap();
     }
 
     /**

@@ -5,8 +5,12 @@ import java.util.List;
 
 import net.dalvavo.dd.di.Diagram;
 
+import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EClassifier;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
+import org.eclipse.emf.edit.provider.IItemLabelProvider;
 
 /**
  * The SCDL element types that can be created on a diagram.
@@ -33,7 +37,11 @@ public final class ElementTypeUtil {
         return types.isEmpty() ? null : types.get(0);
     }
 
+    /** The type's name as the project tree shows it, e.g. "Requirement Group": its item provider's text. */
     public static String getLabel(EClass type, Diagram diagram) {
-        return type.getName();
+        EObject instance = SCDLFactory.eINSTANCE.create(type);
+        AdapterFactory factory = ((AdapterFactoryEditingDomain) AdapterFactoryEditingDomain.getEditingDomainFor(diagram))
+                .getAdapterFactory();
+        return ((IItemLabelProvider) factory.adapt(instance, IItemLabelProvider.class)).getText(instance);
     }
 }

@@ -36,6 +36,8 @@ public final class SCDLUtil {
     private static final List<EClass> REQUIREMENT_STEREOTYPES = List.of(SAFETY_GOAL,
             stereotype("FunctionalSafetyRequirement"), stereotype("TechnicalSafetyRequirement"));
     private static final List<EClass> ELEMENT_STEREOTYPES = List.of(stereotype("Hardware"), stereotype("Software"));
+    /** A requirement group gathers requirements of one kind: the requirements' kinds but the safety goal. */
+    private static final List<EClass> REQUIREMENT_GROUP_STEREOTYPES = REQUIREMENT_STEREOTYPES.subList(1, 3);
 
     private SCDLUtil() {
     }
@@ -100,6 +102,7 @@ public final class SCDLUtil {
     /** The stereotypes the element may have. */
     public static EList<EClass> getStereotypeChoices(SCDLElement element) {
         return new BasicEList<>(element instanceof Requirement ? REQUIREMENT_STEREOTYPES
+                : element instanceof RequirementGroup ? REQUIREMENT_GROUP_STEREOTYPES
                 : element instanceof Element ? ELEMENT_STEREOTYPES : List.of());
     }
 

@@ -8,6 +8,7 @@ import scdl.ui.ModelElementUtil;
 import scdl.ui.MoveCommandFactory;
 import scdl.ui.ResizeCommandFactory;
 import scdl.ui.ShapeUtil;
+import scdl.ui.WeightSyncCommand;
 
 import com.google.common.collect.Iterables;
 
@@ -61,6 +62,12 @@ public class CreateSCDLElementCommand extends CreateShapeCommand {
     public Command createCommand(TransactionalEditingDomain te) {
         CompoundCommand result = new CompoundCommand();
         result.append(super.createCommand(te));
+        // A requirement drawn inside an element is allocated to it.
+        Requirement requirement = ModelElementUtil.getModelElementOfType(createdShape, Requirement.class);
+        Element owner = ModelElementUtil.getModelElementOfType(parentElement, Element.class);
+        if (requirement != null && owner != null) {
+            result.append(new WeightSyncCommand(te, requirement, null, owner, true));
+        }
         // Without a size there is no area to select, so only the base shape is created.
         if (this.size != null) {
             result.append(ResizeCommandFactory.createResizeCommand(te, diagramContext, createdShape, size));
@@ -118,6 +125,7 @@ public class CreateSCDLElementCommand extends CreateShapeCommand {
                 continue;
             }
             cc.append(SetCommand.create(ed, r, SCDLPackage.Literals.REQUIREMENT_ELEMENT, newElement));
+            cc.append(SetCommand.create(ed, r, SCDLPackage.Literals.REQUIREMENT__ALLOCATED, true));
         }
         // Registers the moved shapes with a layout context so they are laid out under the new
         // group.

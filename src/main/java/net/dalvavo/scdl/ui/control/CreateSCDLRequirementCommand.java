@@ -59,6 +59,7 @@ public class CreateSCDLRequirementCommand extends CreateShapeCommand {
         if (canLinkRequirement(ed, nwReq)) {
             result = result.chain(
                     SetCommand.create(ed, nwReq, SCDLPackage.Literals.REQUIREMENT_ELEMENT, nwEl));
+            result = result.chain(SetCommand.create(ed, nwReq, SCDLPackage.Literals.REQUIREMENT__ALLOCATED, true));
         }
         return result;
     }

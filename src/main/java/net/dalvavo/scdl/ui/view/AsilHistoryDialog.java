@@ -97,8 +97,8 @@ public class AsilHistoryDialog extends JDialog implements ActionListener {
     }
 
     private SafetyArchitecture getArchitecture(SCDLDiagramElement cde) {
-        // The shape must sit inside an SCDLDiagram that has a SafetyArchitecture child. Both the
-        // editing domain and the rows are taken from that architecture.
+        // The architecture of the diagram the shape sits in (its model element). Both the editing
+        // domain and the rows are taken from that architecture.
         return DiagramArchitectureUtil.getSafetyArchitecture(cde);
     }
 

@@ -82,10 +82,9 @@ public class SCDLDiagramEditorView extends AbstractDiagramEditorView {
     // fresh menu for the new toolbar.
     private final Map<String, PopupProvider> cache = new HashMap<String, PopupProvider>();
 
-    // Changes only the buttons keyed for requirement, requirement group and element. Each gets a tooltip
+    // Changes only the buttons keyed for requirement and requirement group. Each gets a tooltip
     // and a label naming the type to create, and a popup listing the types that can be created on
     // this diagram.
-    // The element button gets no label.
     @Override
     protected ToolBarWidget createModeToolBar(DiagramEditor editor, boolean isWithDalvavoMenu) {
         ToolBarWidget toolBarIm = super.createModeToolBar(editor, isWithDalvavoMenu);
@@ -107,9 +106,6 @@ public class SCDLDiagramEditorView extends AbstractDiagramEditorView {
                     } else if ("diagramview.modetoolbar.scdl.requirement_group".equals(key)) {
                         addLabel = true;
                         eClass = SCDLPackage.Literals.REQUIREMENT_GROUP;
-                    } else if ("diagramview.modetoolbar.scdl.element".equals(key)) {
-                        addLabel = false;
-                        eClass = SCDLPackage.Literals.ELEMENT;
                     } else {
                         continue;
                     }
@@ -128,8 +124,6 @@ public class SCDLDiagramEditorView extends AbstractDiagramEditorView {
 
                     String label = ElementTypeUtil.getLabel(foundEClass, diagram);
                     button.setToolTipText(label);
-                    // The mode the button starts creates a type of this base type.
-                    button.addActionListener(event -> editor.getDiagramView().putClientProperty(EClass.class, eClass));
 
                     if (addLabel) {
                         // Shows the type chosen from the popup
@@ -202,7 +196,6 @@ public class SCDLDiagramEditorView extends AbstractDiagramEditorView {
                     }
 
                     controller.select(eClass_target, eClass_toCreate);
-                    editor.getDiagramView().putClientProperty(EClass.class, eClass_target);
                 });
             }
             menu.add(button1);

@@ -83,7 +83,8 @@ class ScdlXmlJobsTest {
         List<String> drawn = describe(diagram);
         File file = exportAs("model");
         String xml = Files.readString(file.toPath());
-        for (String value : List.of("E1", "R1", "R2", "G1", "G2", "I1", "GP1", "CP1", "SafetyGoal", "C", "B(D)")) {
+        for (String value : List.of("E1", "R1", "R2", "G1", "G2", "I1", "GP1", "CP1", "SafetyGoal", "C", "B(D)",
+                "FunctionalSafetyRequirement")) {
             assertTrue(xml.contains("=\"" + value + "\""), value);
         }
 
@@ -210,14 +211,13 @@ class ScdlXmlJobsTest {
         draw(editor, view, "requirement_group", 20, 300, 120, 360);
         draw(editor, view, "requirement_group", 220, 420, 320, 480);
         List<SCDLShape> s = TestSupport.all(diagram, SCDLShape.class);
-        // ids, texts, stereotypes, allocation and weights as the property pane sets them
+        // ids, texts, stereotypes and weights as the property pane sets them; R1 is allocated to E1 by drawing
         name(s.get(0), "E1");
         Requirement r1 = (Requirement) name(s.get(1), "R1");
         Requirement r2 = (Requirement) name(s.get(2), "R2");
         RequirementGroup g1 = (RequirementGroup) name(s.get(3), "G1");
         name(s.get(4), "G2");
-        r1.setIsAllocated(true);
-        r1.setElement(ModelElementUtil.getModelElementOfType(s.get(0), net.dalvavo.scdl.Element.class));
+        g1.getStereotypes().add(EcoreUtil.create(SCDLUtil.getStereotypeChoices(g1).get(0)));
         SafetyArchitecture sa = DiagramArchitectureUtil.getSafetyArchitecture(diagram);
         WeightItemPropertyDescriptor weight = new WeightItemPropertyDescriptor(null, sa);
         for (Requirement r : List.of(r1, r2)) {
@@ -291,7 +291,10 @@ class ScdlXmlJobsTest {
         if (m instanceof Requirement) {
             Requirement r = (Requirement) m;
             key += " " + ScdlTypeUtil.getTypeName(r) + " " + r.getWeight(sa).getName() + " element "
-                    + (r.getElement() == null ? null : r.getElement().getId());
+                    + (r.getElement() == null ? null : r.getElement().getId()) + " allocated " + r.isAllocated();
+        }
+        if (m instanceof RequirementGroup) {
+            key += " " + ScdlTypeUtil.getTypeName((RequirementGroup) m);
         }
         if (m instanceof RequirementGroupPairing) {
             key += " refers to " + ((RequirementGroupPairing) m).getRequirementGroup().getId();

@@ -27,20 +27,17 @@ import net.dalvavo.jomt.jcontrol.mode.DiagramMode;
 import net.dalvavo.jomt.jcontrol.mode.ViewUpdates;
 import net.dalvavo.notation.NotationFactory;
 import net.dalvavo.project.ProjectUtil;
-import net.dalvavo.scdl.ElementTypeUtil;
 import net.dalvavo.scdl.SCDLFactory;
-import net.dalvavo.scdl.SCDLPackage;
 import net.dalvavo.scdl.notation.SCDLNotationFactory;
 import net.dalvavo.scdl.notation.SCDLShape;
 import net.dalvavo.scdl.ui.control.CreateSCDLElementCommand;
 import net.dalvavo.ui.control.CreateShapeCommand;
 
 import org.eclipse.emf.common.util.EList;
-import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EModelElement;
 
 /**
- * Drag mode that creates a typed shape. A press starts a rubber-band rectangle and the drag
+ * Drag mode that creates a requirement shape. A press starts a rubber-band rectangle and the drag
  * resizes it. The release dispatches a creation command into the hovered shape or the diagram.
  */
 public class CreateElementMode extends DiagramMode {
@@ -97,14 +94,9 @@ public class CreateElementMode extends DiagramMode {
 
     /**
      * Subclasses override this to type the new shape with a different model element.
-     * Here: the type creatable for the base type of the tool button that started the mode, else
-     * for Element.
      */
     protected EModelElement getPairingContainer() {
-        EClass base = (EClass) diagramView.getClientProperty(EClass.class);
-        EClass type = ElementTypeUtil.findCreatableType(base != null ? base : SCDLPackage.Literals.ELEMENT,
-                getModel());
-        return (EModelElement) SCDLFactory.eINSTANCE.create(type);
+        return SCDLFactory.eINSTANCE.createRequirement();
     }
 
     protected SCDLShape createShapeWithType() {

@@ -42,7 +42,7 @@ public class CreateInteractionMode extends CreateRelationMode {
     }
 
     public boolean isValidSource(DiagramElement element) {
-        // The source accepts any non-null element for which findModel finds a requirement. The
+        // The source accepts any non-null element whose model element is a requirement. The
         // target check is stricter: an SCDLShape that is not a system boundary and is typed as a
         // requirement.
         return element != null && ModelElementUtil.getModelElementOfType(element, Requirement.class) != null;

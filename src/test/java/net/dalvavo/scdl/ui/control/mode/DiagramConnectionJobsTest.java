@@ -179,6 +179,7 @@ class DiagramConnectionJobsTest {
         SCDLShape shape = (SCDLShape) element.getChildElements().get(0);
         assertSame(dropped, model(shape, Requirement.class));
         assertSame(model(element, Element.class), dropped.getElement());
+        assertTrue(dropped.isAllocated());
     }
 
     /** Presses on an element's centre and releases on another's in the active mode; the new edge or null. */

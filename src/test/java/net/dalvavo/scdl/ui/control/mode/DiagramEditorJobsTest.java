@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
@@ -90,6 +91,19 @@ class DiagramEditorJobsTest {
         assertSame(root, model(requirement, Requirement.class).eContainer());
         assertSame(root, model(group, RequirementGroup.class).eContainer());
         assertSame(root, model(element, Element.class).eContainer());
+        assertEquals(List.of("Requirement", "Requirement Group"), TestSupport.all(editor, JLabel.class).stream()
+                .map(JLabel::getText).collect(Collectors.toList()));
+
+        // the new element is selected: its own tool draws a requirement inside it, allocated to it,
+        // whatever button was last
+        TestSupport.drag(view, 180, 308, 180, 308);
+        Requirement inside = model(band(view, 60, 310, 160, 350), Requirement.class);
+        assertEquals(List.of(inside), element.getChildElements().stream().map(c -> model(c, Requirement.class))
+                .collect(Collectors.toList()));
+        assertSame(model(element, Element.class), inside.getElement());
+        assertTrue(inside.isAllocated());
+        TestSupport.domain().getCommandStack().undo();
+        assertTrue(element.getChildElements().isEmpty());
     }
 
     @Test
@@ -105,12 +119,14 @@ class DiagramEditorJobsTest {
         assertEquals(List.of(r1, r2, inner), outer.getChildElements());
         assertSame(element, model(r1, Requirement.class).getElement());
         assertSame(element, model(r2, Requirement.class).getElement());
+        assertTrue(model(r1, Requirement.class).isAllocated());
         assertSame(element, model(inner, Element.class).getParentElement());
         assertEquals(List.of(20.0, 20.0), List.of(r1.getPosition().getX(), r1.getPosition().getY()));
 
         TestSupport.domain().getCommandStack().undo();
         assertEquals(List.of(r1, r2, inner), diagram.getChildElements());
         assertNull(model(r1, Requirement.class).getElement());
+        assertFalse(model(r1, Requirement.class).isAllocated());
         assertSame(root, model(inner, Element.class).eContainer());
         assertEquals(List.of(50.0, 50.0), List.of(r1.getPosition().getX(), r1.getPosition().getY()));
     }
