@@ -80,8 +80,8 @@ public abstract class LabelToggleBase {
 
 		updateSelected(targets, existingLabels);
 
-		// Evaluation runs again on each selection change, so the previous command is disposed
-		// before it is replaced.
+		// Evaluation runs again on each selection change, so the previous command, if it was not
+		// handed to a job, is disposed before it is replaced.
 		pendingCommand.dispose();
 		pendingCommand = buildCommand(targets, existingLabels);
 
@@ -114,6 +114,7 @@ public abstract class LabelToggleBase {
 		if (pendingCommand.canExecute()) {
 			TransactionalCommandJob commandJob = new TransactionalCommandJob(editingDomain, pendingCommand);
 			commandJob.schedule();
+			pendingCommand = UnexecutableCommand.INSTANCE; // now the job's and the undo stack's
 		}
 	}
 

@@ -276,6 +276,12 @@ class ProjectExporter {
 					continue;
 				}
 
+				// Group shapes and their ownership edges.
+				if (ModelElementUtil.isModelElementOfType(diagramElement, RequirementGroup.class)) {
+					requirementGroupList.add(diagramElement);
+					continue;
+				}
+
 				othersList.add(diagramElement);
 			}
 

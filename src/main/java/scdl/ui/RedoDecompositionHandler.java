@@ -40,8 +40,8 @@ public class RedoDecompositionHandler {
 
 	@Execute
 	public void redo(ViewSelection targetViews, ProjectContext project) {
-    	// Each invocation discards the previous command and builds a new one, which opens the
-    	// dialog.
+    	// Each invocation discards the previous command, unless it was handed to a job, and builds
+    	// a new one, which opens the dialog.
     	pendingCommand.dispose();
 		pendingCommand = createCommand(targetViews, project);
     	// A missing edge, fewer than two groups, or a cancelled or invalid dialog all give an
@@ -52,6 +52,7 @@ public class RedoDecompositionHandler {
 
     	TransactionalCommandJob commandJob = new TransactionalCommandJob(editingDomain, pendingCommand);
 		commandJob.schedule();
+		pendingCommand = UnexecutableCommand.INSTANCE; // now the job's and the undo stack's
 
 	}
 
@@ -71,13 +72,13 @@ public class RedoDecompositionHandler {
 			return UnexecutableCommand.INSTANCE;
 		}
 		DialogResult result = showDialog(selectedNode, project);
-		// This is checked before confirmation, so cancelling without choosing a group, or failing
-		// validation, still shows the message.
-		if (result.referredGroup == null) {
-			MessageDialogs.showMessage("", Messages.no_refers_to_message);
+		// A cancelled dialog, or one that never opened, gives nothing; OK without a group shows
+		// the message.
+		if (!result.confirmed) {
 			return UnexecutableCommand.INSTANCE;
 		}
-		if (!result.confirmed) {
+		if (result.referredGroup == null) {
+			MessageDialogs.showMessage("", Messages.no_refers_to_message);
 			return UnexecutableCommand.INSTANCE;
 		}
 		SafetyArchitecture safetyArchitecture = DiagramArchitectureUtil.getSafetyArchitecture(selectedNode);

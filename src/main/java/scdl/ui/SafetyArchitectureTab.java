@@ -214,7 +214,7 @@ public class SafetyArchitectureTab extends ProjectViewBaseTab {
     super.updateEnabledState();
     
     if (weightComponent != null) {
-      SafetyArchitecture architecture = getSafetyArchitecture();
+      SafetyArchitecture architecture = propertySource.getSafetyArchitecture();
       // Without an architecture, the enabled state is left as the superclass set it.
       if (architecture == null) {
         return;

@@ -1377,7 +1377,7 @@ public class ScdlImportJob extends AbstractProjectJob {
         double minDistance = Double.MAX_VALUE;
         for (int i = 0; i < polyline.size() - 1; i++) {
             net.dalvavo.golf.geom2D.Line2D segment = new net.dalvavo.golf.geom2D.Line2D(polyline.get(i), polyline.get(i + 1));
-            double distance = segment.ptLineDist(point);
+            double distance = segment.ptSegDist(point);
             if (distance < minDistance) {
                 minDistance = distance;
                 index = i;

@@ -139,6 +139,7 @@ public class StereotypeTab extends TableTab {
 		EClassSelectionDialog dialog = new EClassSelectionDialog(
 				getMainFrame(), choices, currentClass);
 		dialog.setVisible(true);
+		dialog.dispose();
 		int result = dialog.getResult();
 		// Any result except 0 cancels, including closing the dialog without pressing a button.
 		if (result != 0) {

@@ -65,8 +65,8 @@ public class WeightHistoryHandler {
 
     private void showDialog(EditingDomain editingDomain, JFrame frame) {
         AsilHistoryDialog dialog = new AsilHistoryDialog(frame, target);
-        dialog.setLocationRelativeTo(frame);
         dialog.pack();
+        dialog.setLocationRelativeTo(frame);
         dialog.setVisible(true);
     }
 }

@@ -16,10 +16,10 @@ public class Line2D {
     }
 
     /**
-     * Distance from p to the infinite line through this segment.
+     * Distance from p to this segment.
      */
-    public double ptLineDist(Point2D p) {
-        return ptLineDist(x1, y1, x2, y2, p.x, p.y);
+    public double ptSegDist(Point2D p) {
+        return Math.sqrt(ptSegDistSq(x1, y1, x2, y2, p.x, p.y));
     }
 
     /**

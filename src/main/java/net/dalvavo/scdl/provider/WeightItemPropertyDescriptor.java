@@ -42,6 +42,10 @@ public class WeightItemPropertyDescriptor extends ItemPropertyDescriptor {
         this.safetyArchitecture = safetyArchitecture;
     }
 
+    public SafetyArchitecture getSafetyArchitecture() {
+        return safetyArchitecture;
+    }
+
     public void setSafetyArchitecture(SafetyArchitecture safetyArchitecture) {
         this.safetyArchitecture = safetyArchitecture;
     }

@@ -59,7 +59,6 @@ public class ExportSCDLXmlCommand extends SCDLXmlCommand {
 
             switch (result) {
                 case JOptionPane.YES_OPTION:
-                case JOptionPane.CLOSED_OPTION:
                     // overwrite
                     break;
                 // Restarts the command so the user can choose another file. This call then

@@ -274,8 +274,9 @@ public class AsilHistoryDialog extends JDialog implements ActionListener {
         @Override
         public String getText(Object element) {
             if (element instanceof WeightRow) {
-                // A null weight name is shown as an empty cell.
-                Object name = ((WeightRow) element).getWeight().getName();
+                // A missing weight or a null weight name is shown as an empty cell.
+                Weight weight = ((WeightRow) element).getWeight();
+                Object name = weight != null ? weight.getName() : null;
                 return Objects.toString(name, "");
             } else {
                 return null;

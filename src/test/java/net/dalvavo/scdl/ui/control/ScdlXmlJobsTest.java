@@ -151,7 +151,7 @@ class ScdlXmlJobsTest {
         int[] answer = new int[1];
         MessageDialogs.answerer = (bundle, key) -> answer[0];
         assertNull(new ExportSCDLXmlCommand().createFileCommand(TestSupport.domain(), root, new File(dir, "a:b")));
-        for (int no : new int[] {JOptionPane.NO_OPTION, JOptionPane.CANCEL_OPTION}) {
+        for (int no : new int[] {JOptionPane.NO_OPTION, JOptionPane.CANCEL_OPTION, JOptionPane.CLOSED_OPTION}) {
             answer[0] = no;
             assertNull(new ExportSCDLXmlCommand().createFileCommand(TestSupport.domain(), root, new File(dir, "model")));
         }

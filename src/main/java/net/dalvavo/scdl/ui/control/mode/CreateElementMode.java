@@ -160,9 +160,13 @@ public class CreateElementMode extends DiagramMode {
         if (!MouseButtons.isLeftButton(e)) {
             return;
         }
-        // Either no press has started a gesture, or the mouse never moved since the press.
+        // Either no press has started a gesture, or the mouse never moved since the press; the
+        // latter ends the gesture without creating anything.
         if (idle || !dragged) {
             e.consume();
+            if (!idle) {
+                clear();
+            }
             return;
         }
 

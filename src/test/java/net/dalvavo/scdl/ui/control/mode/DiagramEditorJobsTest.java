@@ -73,6 +73,7 @@ class DiagramEditorJobsTest {
     @Test
     void rubberBandsCreateShapesWithModelsInThePackage() throws Exception {
         TestSupport.click(editor, KEY + "requirement");
+        clickAt(view, 600, 500); // a press and release without a move draws nothing and ends the gesture
         SCDLShape requirement = band(view, 50, 50, 170, 110);
         ModeToolBarButton groupButton = TestSupport.all(editor, ModeToolBarButton.class).stream()
                 .filter(b -> b.getKey().equals(KEY + "requirement_group")).findFirst().orElseThrow();
