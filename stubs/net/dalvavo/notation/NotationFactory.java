@@ -107,18 +107,16 @@ public class NotationFactory extends EModels.Factory {
         return make(RIGHT_ANGLE_LINE);
     }
 
-    /** Creates a directed right-angle line. */
-    public DirectedRightAngleLine bSx() {
+    public DirectedRightAngleLine createDirectedRightAngleLine() {
         return make(DIRECTED_RIGHT_ANGLE_LINE);
     }
 
-    /** Creates a side anchor. */
-    public SideAnchor bSy() {
+    public SideAnchor createSideAnchor() {
         return make(SIDE_ANCHOR);
     }
 
     /** Creates a ratio anchor at the given ratios of the shape's width and height. */
-    public RatioAnchor ab(double ratioX, double ratioY) {
+    public RatioAnchor createRatioAnchor(double ratioX, double ratioY) {
         RatioAnchor a = make(RATIO_ANCHOR);
         a.eSet(RATIO_ANCHOR__RATIO_X, ratioX);
         a.eSet(RATIO_ANCHOR__RATIO_Y, ratioY);

@@ -9,7 +9,7 @@ public interface SideAnchor extends AnchorConstraint {
     }
 
     /** Sets the position along the side. */
-    default void bs(double position) {
+    default void setPosition(double position) {
         eSet(NotationFactory.SIDE_ANCHOR__POSITION, position);
     }
 }

@@ -24,7 +24,7 @@ import net.dalvavo.dd.di.Diagram;
 import net.dalvavo.dd.di.DiagramElement;
 import net.dalvavo.emf.common.ecore.EObjectUtil;
 import net.dalvavo.golf.geom2D.Point2D;
-import net.dalvavo.jmodel.Y;
+import net.dalvavo.jmodel.LineUtil;
 import net.dalvavo.model.extension.ExtensionFactory;
 import net.dalvavo.model.extension.MiniIcon;
 import net.dalvavo.notation.AnchorConstraint;
@@ -42,7 +42,7 @@ import net.dalvavo.notation.SideAnchor;
 import net.dalvavo.notation.SideKind;
 import net.dalvavo.notation.Size;
 import net.dalvavo.notation.provider.AnchorConstraintProvider;
-import net.dalvavo.project.f;
+import net.dalvavo.project.NameUtil;
 import net.dalvavo.scdl.ConstraintPairing;
 import net.dalvavo.scdl.Interaction;
 import net.dalvavo.scdl.Requirement;
@@ -322,7 +322,7 @@ public class ScdlImportJob extends AbstractProjectJob {
         if (name == null) {
             ResourceSet resourceSet = editingDomain.getResourceSet();
             String type = AppUtil.getResourceBundle().getString("uml.safety_concept_diagram.label"); //$NON-NLS-1$
-            String defaultName = f.a(resourceSet, b.lNj,
+            String defaultName = NameUtil.createDefaultName(resourceSet, b.lNj,
                     safetyDiagram.eClass(), type);
             safetyDiagram.setName(defaultName);
         } else {
@@ -557,7 +557,7 @@ public class ScdlImportJob extends AbstractProjectJob {
     }
     
     private boolean containsInstanceOf(SCDLElement selectedElement, String metaClass, EObject container) {
-        EClass eClass = SCDLUtil.a(selectedElement, metaClass, container);
+        EClass eClass = SCDLUtil.findStereotypeClass(selectedElement, metaClass, container);
         if (eClass == null) {
             return false;
         }
@@ -646,9 +646,9 @@ public class ScdlImportJob extends AbstractProjectJob {
             String formattedWeight = importedWeight.replaceFirst("(ASIL ?)([A-D])", "$2");
             if (formattedWeight.equals(weight.getName())) {
                 if (SCDLUtil.isOverridden(requirement)) {
-                    SCDLUtil.a(SCDLUtil.g(requirement), weight);
+                    SCDLUtil.setOwnWeight(SCDLUtil.getOwnWeightHolder(requirement), weight);
                 } else {
-                    WeightAssignment weightAssignment = safetyArchitecture.cdH();
+                    WeightAssignment weightAssignment = safetyArchitecture.createWeightAssignment();
                     weightAssignment.setAssignedWeight(weight);
                     weightAssignment.getRequirements().add(requirement);
                 }
@@ -820,12 +820,12 @@ public class ScdlImportJob extends AbstractProjectJob {
     }
 
     private EClass resolveEClass(String name, SCDLElement requirement, EObject container) {
-        EClass eClass = SCDLUtil.a(requirement, name, container);
+        EClass eClass = SCDLUtil.findStereotypeClass(requirement, name, container);
         if (eClass != null) {
             return eClass;
         }
         
-        return SCDLUtil.b(requirement, container);
+        return SCDLUtil.getDefaultStereotypeClass(requirement, container);
     }
     
     /**
@@ -946,7 +946,7 @@ public class ScdlImportJob extends AbstractProjectJob {
             return line;
         }
         
-        DirectedRightAngleLine directedLine = NotationFactory.eINSTANCE.bSx();
+        DirectedRightAngleLine directedLine = NotationFactory.eINSTANCE.createDirectedRightAngleLine();
         directedLine.getWaypoints().addAll(points);
         return directedLine;
     }
@@ -982,9 +982,9 @@ public class ScdlImportJob extends AbstractProjectJob {
         
         SystemBoundaryInteraction modelInteraction = SCDLFactory.eINSTANCE.createSystemBoundaryInteraction();
         Position location = (Position) NotationFactory.eINSTANCE.create(NotationFactory.POSITION);
-        SideAnchor start1 = NotationFactory.eINSTANCE.bSy();
-        start1.bs(.5d);
-        SideAnchor start2 = NotationFactory.eINSTANCE.bSy();
+        SideAnchor start1 = NotationFactory.eINSTANCE.createSideAnchor();
+        start1.setPosition(.5d);
+        SideAnchor start2 = NotationFactory.eINSTANCE.createSideAnchor();
         layoutEndpoints(sourceShape, targetShape, start, end, location, start1, start2, bounds);
         
         modelInteraction.setId(interaction.isSetId() ? interaction.getId() : null);
@@ -1330,7 +1330,7 @@ public class ScdlImportJob extends AbstractProjectJob {
             DiagramElement target, Point point) {
         XMLPoints points = group.getPoints();
         if (points == null) {
-            return NotationFactory.eINSTANCE.ab(1, 0.5d);
+            return NotationFactory.eINSTANCE.createRatioAnchor(1, 0.5d);
         }
         List<Point2D> obj = new ArrayList<>();
         for (XMLPoint xmlPoint : points.getPoint()) {
@@ -1341,7 +1341,7 @@ public class ScdlImportJob extends AbstractProjectJob {
         // Clamped to [0, 1] so a point projecting past either end of the polyline still lands on
         // it.
         double ratio = Math.max(Math.min(sum / polylineLength(obj), 1.0), 0.0);
-        return NotationFactory.eINSTANCE.ab(ratio, 0.5d);
+        return NotationFactory.eINSTANCE.createRatioAnchor(ratio, 0.5d);
     }
 
     private static double distanceAlongPath(Point2D point, List<Point2D> polyline) {
@@ -1555,14 +1555,14 @@ public class ScdlImportJob extends AbstractProjectJob {
         
         // Always a DirectedRightAngleLine, so selectAnchor gives the boundary end start and the
         // other end end.
-        DirectedRightAngleLine line = NotationFactory.eINSTANCE.bSx();
+        DirectedRightAngleLine line = NotationFactory.eINSTANCE.createDirectedRightAngleLine();
         AnchorConstraint startAnchor = selectAnchor(line, source, points.get(0), start, end);
         AnchorConstraint endAnchor = selectAnchor(line, target, points.get(points.size() - 1), start, end);
         
         returnValues[0] = edge;
         // Set route constraint
         List<Point> lineRouteConstraintPoints = line.getWaypoints();
-        if (Y.b(line)) {
+        if (LineUtil.isStraight(line)) {
             if (source instanceof Edge) {
                 points.set(0, oldStartPoint);
             }
@@ -1659,7 +1659,7 @@ public class ScdlImportJob extends AbstractProjectJob {
             }
         }
         
-        start.bs(.5d);
+        start.setPosition(.5d);
         
         if (horizontal) {
             // The side kinds for start and end are always opposite, chosen by the sign of the
@@ -1668,13 +1668,13 @@ public class ScdlImportJob extends AbstractProjectJob {
             end.setSide(location.getX() > 0 ? SideKind.RIGHT : SideKind.LEFT);
             // Fraction of the box height at p1. Example: a box from y 20 with height 80 and p1.y
             // at 60 gives (60 - 20) / 80 = 0.5.
-            end.bs((p1.y - rec.getMinY()) / rec.getHeight());
+            end.setPosition((p1.y - rec.getMinY()) / rec.getHeight());
         } else {
             start.setSide(location.getY() > 0 ? SideKind.TOP : SideKind.BOTTOM);
             end.setSide(location.getY() > 0 ? SideKind.BOTTOM : SideKind.TOP);
             // Same fraction across the width. Example: a box from x 0 with width 200 and p1.x at
             // 50 gives 0.25.
-            end.bs((p1.x - rec.getMinX()) / rec.getWidth());
+            end.setPosition((p1.x - rec.getMinX()) / rec.getWidth());
         }
         double d = 7;
         location.setX(location.getX() - d);

@@ -25,7 +25,7 @@ public class AnchorConstraintProvider {
      */
     public static AnchorConstraint createAnchorConstraint(LineConstraint line, DiagramElement element, Point point) {
         if (element instanceof Edge) {
-            return NotationFactory.eINSTANCE.ab(0.5, 0.5);
+            return NotationFactory.eINSTANCE.createRatioAnchor(0.5, 0.5);
         }
         Rectangle2D b = DiagramView.getBounds(element);
         double[] distances = {point.getY() - b.getMinY(), b.getMaxY() - point.getY(), point.getX() - b.getMinX(),
@@ -34,11 +34,11 @@ public class AnchorConstraintProvider {
         for (int i = 1; i < distances.length; i++) {
             nearest = Math.abs(distances[i]) < Math.abs(distances[nearest]) ? i : nearest;
         }
-        SideAnchor anchor = NotationFactory.eINSTANCE.bSy();
+        SideAnchor anchor = NotationFactory.eINSTANCE.createSideAnchor();
         anchor.setSide(SideKind.values()[nearest]);
         double along = nearest < 2 ? (point.getX() - b.getMinX()) / b.getWidth()
                 : (point.getY() - b.getMinY()) / b.getHeight();
-        anchor.bs(Math.max(0, Math.min(1, along)));
+        anchor.setPosition(Math.max(0, Math.min(1, along)));
         return anchor;
     }
 }

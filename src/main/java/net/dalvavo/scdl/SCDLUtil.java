@@ -51,23 +51,23 @@ public final class SCDLUtil {
         return requirement.eIsSet(SCDLPackage.Literals.REQUIREMENT__WEIGHT);
     }
 
-    /** The holder of the requirement's own weight: the requirement itself (name kept from its call site). */
-    public static Requirement g(Requirement requirement) {
+    /** The holder of the requirement's own weight: the requirement itself. */
+    public static Requirement getOwnWeightHolder(Requirement requirement) {
         return requirement;
     }
 
-    /** Sets the own weight of the holder (name kept from its call site). */
-    public static void a(Requirement holder, Weight weight) {
+    /** Sets the own weight of the holder. */
+    public static void setOwnWeight(Requirement holder, Weight weight) {
         holder.eSet(SCDLPackage.Literals.REQUIREMENT__WEIGHT, weight);
     }
 
-    /** The stereotype the element may have that is named so, or null (name kept from its call site). */
-    public static EClass a(SCDLElement element, String name, EObject container) {
+    /** The stereotype the element may have that is named so, or null. */
+    public static EClass findStereotypeClass(SCDLElement element, String name, EObject container) {
         return getStereotypeChoices(element).stream().filter(c -> c.getName().equals(name)).findFirst().orElse(null);
     }
 
-    /** The element's default stereotype: its first choice, or null (name kept from its call site). */
-    public static EClass b(SCDLElement element, EObject container) {
+    /** The element's default stereotype: its first choice, or null. */
+    public static EClass getDefaultStereotypeClass(SCDLElement element, EObject container) {
         EList<EClass> choices = getStereotypeChoices(element);
         return choices.isEmpty() ? null : choices.get(0);
     }

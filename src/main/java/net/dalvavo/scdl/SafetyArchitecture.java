@@ -47,8 +47,8 @@ public interface SafetyArchitecture extends SCDLModelElement {
         return (EList<WeightAssignment>) eGet(SCDLPackage.Literals.SAFETY_ARCHITECTURE__WEIGHT_ASSIGNMENTS);
     }
 
-    /** Creates a weight assignment, adds it to the weight assignments and returns it (name kept from its call site). */
-    default WeightAssignment cdH() {
+    /** Creates a weight assignment, adds it to the weight assignments and returns it. */
+    default WeightAssignment createWeightAssignment() {
         WeightAssignment assignment = SCDLFactory.eINSTANCE.createWeightAssignment();
         getWeightAssignments().add(assignment);
         return assignment;

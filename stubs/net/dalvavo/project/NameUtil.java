@@ -1,4 +1,4 @@
-/* Stand-in for the host platform: makes default names for new elements (name kept from its call site). */
+/* Stand-in for the host platform: makes default names for new elements. */
 package net.dalvavo.project;
 
 import java.util.HashSet;
@@ -11,16 +11,16 @@ import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 
-public class f {
+public class NameUtil {
 
-    private f() {
+    private NameUtil() {
     }
 
     /**
      * label + the smallest number from 1 that no object of eClass in the resource set has as its
      * name. Names are unique across the whole resource set, so the facet key needs no lookup.
      */
-    public static String a(ResourceSet resourceSet, Object facetKey, EClass eClass, String label) {
+    public static String createDefaultName(ResourceSet resourceSet, Object facetKey, EClass eClass, String label) {
         EStructuralFeature nameFeature = eClass.getEStructuralFeature("name");
         Set<Object> used = new HashSet<>();
         for (Iterator<Object> it = EcoreUtil.getAllContents(resourceSet, false); it.hasNext();) {

@@ -1,18 +1,18 @@
-/* Stand-in for the host platform: line-kind test (name kept from its call site). */
+/* Stand-in for the host platform: line-kind test. */
 package net.dalvavo.jmodel;
 
 import net.dalvavo.notation.Line;
 import net.dalvavo.notation.LineConstraint;
 
-public class Y {
+public class LineUtil {
 
-    private Y() {
+    private LineUtil() {
     }
 
     /**
      * True for line kinds whose route takes no waypoints: a straight Line.
      */
-    public static boolean b(LineConstraint line) {
+    public static boolean isStraight(LineConstraint line) {
         return line instanceof Line;
     }
 }
