@@ -316,7 +316,7 @@ public class ScdlImportJob extends AbstractProjectJob {
                 AddCommand.create(editingDomain, pkg, null, safetyDiagram));
         
         SafetyArchitecture safetyArchitecture = SCDLFactory.eINSTANCE.createSafetyArchitecture();
-        safetyArchitecture.setPackage((net.dalvavo.scdl.Package) EObjectUtil.getAncestor(net.dalvavo.scdl.Package.class, pkg));
+        safetyArchitecture.setPackage(EObjectUtil.getAncestor(net.dalvavo.scdl.Package.class, pkg));
         ModelElementUtil.setModelElement(safetyDiagram, safetyArchitecture);
         
         if (name == null) {
@@ -385,12 +385,12 @@ public class ScdlImportJob extends AbstractProjectJob {
             // Use the isAllocated value given in the file
             modelRequirement.setIsAllocated(readIsAllocated(requirement));
             if (readIsAllocated(requirement) && parent instanceof net.dalvavo.scdl.Element) {
-                modelRequirement.setElement((net.dalvavo.scdl.Element) parent);
+                modelRequirement.setElement(parent);
             }
         } else if (parent instanceof net.dalvavo.scdl.Element) {
             // If isAllocated does not exist and parent exists, then set isAllocated true
             modelRequirement.setIsAllocated(true);
-            modelRequirement.setElement((net.dalvavo.scdl.Element) parent);
+            modelRequirement.setElement(parent);
         }
         
         DiagramElement compartment = null;
@@ -440,7 +440,7 @@ public class ScdlImportJob extends AbstractProjectJob {
         net.dalvavo.scdl.Element parent = resolveElement(diagram, typeElements, idToModel, constraint.getParentUuid());
         if (parent instanceof net.dalvavo.scdl.Element) {
             modelRequirement.setIsAllocated(true);
-            modelRequirement.setElement((net.dalvavo.scdl.Element) parent);
+            modelRequirement.setElement(parent);
         }
         Command command = createShapeCommand(constraint, findDiagramElement(diagram, parent), diagram, shape);
         if (command != null) {
@@ -473,7 +473,7 @@ public class ScdlImportJob extends AbstractProjectJob {
         copyProperties(element, shape, xmlElement);
         DiagramElement compartment = findDiagramElement(diagram, parent);
         if (parent instanceof net.dalvavo.scdl.Element) {
-            element.setParentElement((net.dalvavo.scdl.Element) parent);
+            element.setParentElement(parent);
         }
         Command command = createShapeCommand(xmlElement, compartment, diagram, shape);
         // createShapeCommand gives null or a CompoundCommand here, so the instanceof also filters
@@ -675,7 +675,7 @@ public class ScdlImportJob extends AbstractProjectJob {
             }
             T element = type.cast(eObject);
             if (id.equals(element.getId())) {
-                return type.cast(element);
+                return element;
             }
         }
         return null;
@@ -721,8 +721,7 @@ public class ScdlImportJob extends AbstractProjectJob {
         
         CommandContext context = new CommandContext(diagram, null, geometry, parent);
         getLayoutContext(context).addLayoutItem(shape, DIPackage.Literals.DIAGRAM_ELEMENT_OWNER, parent);
-        Command command = createPlacementCommand(context, parent, shape, point, dimension);
-        return command;
+        return createPlacementCommand(context, parent, shape, point, dimension);
     }
     
     /**
@@ -754,7 +753,7 @@ public class ScdlImportJob extends AbstractProjectJob {
      * Location and size are attached whenever graphicsinfo exists, even if partial. Missing
      * attributes stay unset, and createShapeCommand then declines the shape.
      */
-    private void applyGraphicsInfo(SCDLShape modelElement, XMLBasicTypeProperties originalElement) {
+    private void applyGraphicsInfo(SCDLShape shape, XMLBasicTypeProperties originalElement) {
         if (!originalElement.isSetGraphicsinfo()) {
             return;
         }
@@ -766,7 +765,7 @@ public class ScdlImportJob extends AbstractProjectJob {
         if (graphicsinfo.isSetY()) {
             location.setY(graphicsinfo.getY().doubleValue());
         }
-        modelElement.setPosition(location);
+        shape.setPosition(location);
         
         Size size = (Size) NotationFactory.eINSTANCE.create(NotationFactory.SIZE);
         if (graphicsinfo.isSetWidth()) {
@@ -775,7 +774,7 @@ public class ScdlImportJob extends AbstractProjectJob {
         if (graphicsinfo.isSetHeight()) {
             size.setHeight(graphicsinfo.getHeight().doubleValue());
         }
-        modelElement.setSize(size);
+        shape.setSize(size);
     }
 
     /**
@@ -811,7 +810,7 @@ public class ScdlImportJob extends AbstractProjectJob {
         }
         List<DiagramElement> diagramElements = ModelElementUtil.getDiagramElements(modelElement);
         for (DiagramElement diagramElement : diagramElements) {
-            Diagram inDiagram = (Diagram) EObjectUtil.getAncestor(Diagram.class, diagramElement);
+            Diagram inDiagram = EObjectUtil.getAncestor(Diagram.class, diagramElement);
             if (inDiagram == diagram) {
                 return diagramElement;
             }
@@ -819,13 +818,13 @@ public class ScdlImportJob extends AbstractProjectJob {
         return null;
     }
 
-    private EClass resolveEClass(String name, SCDLElement requirement, EObject container) {
-        EClass eClass = SCDLUtil.findStereotypeClass(requirement, name, container);
+    private EClass resolveEClass(String name, SCDLElement element, EObject container) {
+        EClass eClass = SCDLUtil.findStereotypeClass(element, name, container);
         if (eClass != null) {
             return eClass;
         }
         
-        return SCDLUtil.getDefaultStereotypeClass(requirement, container);
+        return SCDLUtil.getDefaultStereotypeClass(element, container);
     }
     
     /**
@@ -863,15 +862,15 @@ public class ScdlImportJob extends AbstractProjectJob {
             } else if (relation instanceof XMLCoexistenceTarget) {
                 // Skip unsupported type
                 XMLCoexistenceTarget coexTarget = (XMLCoexistenceTarget) relation;
-                String uuid = coexTarget.getId();
+                String id = coexTarget.getId();
                 LOGGER.warn(MessageFormat.format(Messages.converter_cannot_convert_model_warning,
-                        Messages.coexistence_target_name, uuid));
+                        Messages.coexistence_target_name, id));
             } else if (relation instanceof XMLRequirementPairing) {
                 // Skip unsupported type
                 XMLRequirementPairing reqPair = (XMLRequirementPairing) relation;
-                String uuid = reqPair.getId();
+                String id = reqPair.getId();
                 LOGGER.warn(MessageFormat.format(Messages.converter_cannot_convert_model_warning,
-                        Messages.requirement_pairing_name, uuid));
+                        Messages.requirement_pairing_name, id));
             }
         }
     }
@@ -982,10 +981,10 @@ public class ScdlImportJob extends AbstractProjectJob {
         
         SystemBoundaryInteraction modelInteraction = SCDLFactory.eINSTANCE.createSystemBoundaryInteraction();
         Position location = (Position) NotationFactory.eINSTANCE.create(NotationFactory.POSITION);
-        SideAnchor start1 = NotationFactory.eINSTANCE.createSideAnchor();
-        start1.setPosition(.5d);
-        SideAnchor start2 = NotationFactory.eINSTANCE.createSideAnchor();
-        layoutEndpoints(sourceShape, targetShape, start, end, location, start1, start2, bounds);
+        SideAnchor startAnchor = NotationFactory.eINSTANCE.createSideAnchor();
+        startAnchor.setPosition(.5d);
+        SideAnchor endAnchor = NotationFactory.eINSTANCE.createSideAnchor();
+        layoutEndpoints(sourceShape, targetShape, start, end, location, startAnchor, endAnchor, bounds);
         
         modelInteraction.setId(interaction.isSetId() ? interaction.getId() : null);
         modelInteraction.setName(interaction.isSetName() ? interaction.getName() : null);
@@ -1002,7 +1001,7 @@ public class ScdlImportJob extends AbstractProjectJob {
         CommandContext context = new CommandContext(safetyDiagram, null, GeometryConverter.toGeometry(point), null);
         
         Object[] infos = buildEdgeParts(modelEdge, points, sourceShape, targetShape, safetyDiagram,
-                GeometryConverter.toPoint(start), GeometryConverter.toPoint(end), start1, start2);
+                GeometryConverter.toPoint(start), GeometryConverter.toPoint(end), startAnchor, endAnchor);
         // The boundary-side shape is the one added and moved by createInteractionCommand; the edge
         // is attached to it afterwards.
         SCDLShape toBeMoved = null;
@@ -1052,32 +1051,32 @@ public class ScdlImportJob extends AbstractProjectJob {
             return;
         }
         
-        RequirementGroupPairing modelRequirementPairing = SCDLFactory.eINSTANCE.createRequirementGroupPairing();
+        RequirementGroupPairing modelGroupPairing = SCDLFactory.eINSTANCE.createRequirementGroupPairing();
         // The id is made unique among group pairings already in this package's map. Example: "P1"
         // taken gives "P1_0", then "P1_1".
-        modelRequirementPairing.setId(uniqueId(pairing.getId(), idToModel, -1,
+        modelGroupPairing.setId(uniqueId(pairing.getId(), idToModel, -1,
                 RequirementGroupPairing.class));
-        modelRequirementPairing.setName(pairing.getName());
-        modelRequirementPairing.setDescription(pairing.getText());
+        modelGroupPairing.setName(pairing.getName());
+        modelGroupPairing.setDescription(pairing.getText());
         
         // Only the first extension's first element is looked at. It must be a propertyExtension
         // whose refers_to_uuid names one end; the pairing then refers to that end if it is a
         // requirement group.
         SCDLModelElement selectedElement = resolvePairingEnd(pairing, set1, source, set2, target);
         if (selectedElement instanceof RequirementGroup) {
-            modelRequirementPairing.setRequirementGroup((RequirementGroup) selectedElement);
+            modelGroupPairing.setRequirementGroup((RequirementGroup) selectedElement);
         }
         
         SCDLEdge modelEdge = SCDLNotationFactory.eINSTANCE.createSCDLEdge();
         modelEdge.setSource(sourceDiagElement);
         modelEdge.setTarget(targetDiagElement);
-        modelEdge.getModelElements().add(modelRequirementPairing);
+        modelEdge.getModelElements().add(modelGroupPairing);
         
-        DiagramArchitectureUtil.getSafetyArchitecture(diagram).getPairings().add(modelRequirementPairing);
+        DiagramArchitectureUtil.getSafetyArchitecture(diagram).getPairings().add(modelGroupPairing);
         
         Line line = NotationFactory.eINSTANCE.createStraightLineConstraint();
-        List<Point> rcp = line.getWaypoints();
-        rcp.addAll(points.subList(1, points.size() - 1));
+        List<Point> waypoints = line.getWaypoints();
+        waypoints.addAll(points.subList(1, points.size() - 1));
         
         // Anchor on the source end
         Point anchoredPoint = snapToRightAngle(line, sourceDiagElement, points.get(0), points.get(1));
@@ -1091,7 +1090,7 @@ public class ScdlImportJob extends AbstractProjectJob {
         Command command = createEdgeCommand(modelEdge, startAnchor, endAnchor, line);
         if (command.canExecute()) {
             command.execute();
-            idToModel.put(importedUuid, modelRequirementPairing);
+            idToModel.put(importedUuid, modelGroupPairing);
         }
     }
     
@@ -1160,13 +1159,13 @@ public class ScdlImportJob extends AbstractProjectJob {
         DiagramElement target;
         
         Line line = NotationFactory.eINSTANCE.createStraightLineConstraint();
-        List<Point> rcp = line.getWaypoints();
+        List<Point> waypoints = line.getWaypoints();
     
         AnchorConstraint startAnchor = null;
         AnchorConstraint endAnchor = null;
         // If the first point lies on the child's outline, the line was drawn from the child. The
         // child becomes the edge source; the inner points keep file order either way.
-        rcp.addAll(points.subList(1, points.size() - 1));
+        waypoints.addAll(points.subList(1, points.size() - 1));
         if (isNearBoundary(boundsOf(type, childUuid), points.get(0))) {
             source = childElementDiagElement;
             target = parentElementDiagElement;
@@ -1193,7 +1192,7 @@ public class ScdlImportJob extends AbstractProjectJob {
     }
 
     private void importConstraintPairing(XMLConstraintPairing pairing, SCDLDiagram diagram,
-            Map<String, EObject> idToModel, List<Serializable> relation, XMLType type) {
+            Map<String, EObject> idToModel, List<Serializable> relations, XMLType type) {
         String uuid = pairing.getUuid();
         if (idToModel.containsKey(uuid)) {
             // Do nothing because a shape has already been created for this pairing.
@@ -1216,7 +1215,7 @@ public class ScdlImportJob extends AbstractProjectJob {
         XMLRequirementGroupPairing targetGroup = null;
         // Keeps the XML of the group pairing the constraint points at; its points are the path the
         // ratio anchor is measured along.
-        for (Serializable e : relation) {
+        for (Serializable e : relations) {
             if (e instanceof XMLRequirementGroupPairing) {
                 XMLRequirementGroupPairing groupPairing = (XMLRequirementGroupPairing) e;
                 if (targetUuid.equals(groupPairing.getUuid())) {
@@ -1227,13 +1226,13 @@ public class ScdlImportJob extends AbstractProjectJob {
         }
         
         // For disconnected edge
-        DiagramElement sourceDiagram = findDiagramElement(diagram, constraint);
-        if (sourceDiagram == null) {
+        DiagramElement sourceDiagElement = findDiagramElement(diagram, constraint);
+        if (sourceDiagElement == null) {
             return;
         }
         // For disconnected edge
-        DiagramElement targetDiagram = findDiagramElement(diagram, target);
-        if (targetDiagram == null) {
+        DiagramElement targetDiagElement = findDiagramElement(diagram, target);
+        if (targetDiagElement == null) {
             return;
         }
     
@@ -1243,33 +1242,33 @@ public class ScdlImportJob extends AbstractProjectJob {
         modelPairing.setDescription(pairing.getText());
         
         SCDLEdge modelEdge = SCDLNotationFactory.eINSTANCE.createSCDLEdge();
-        modelEdge.setSource(sourceDiagram);
-        modelEdge.setTarget(targetDiagram);
+        modelEdge.setSource(sourceDiagElement);
+        modelEdge.setTarget(targetDiagElement);
         modelEdge.getModelElements().add(modelPairing);
     
         Line line = NotationFactory.eINSTANCE.createStraightLineConstraint();
-        List<Point> rcp = line.getWaypoints();
+        List<Point> waypoints = line.getWaypoints();
         
         // Same direction test as ownership: if the first point touches the constraint's box, the
         // file runs from the constraint, as the edge does, and a/b come from the far (pairing) end
         // and c/d from the near (constraint) end; otherwise the inner points are taken in reverse.
         // The ratio anchor goes on the pairing end and the line anchor on the constraint end.
-        boolean reversed = isNearBoundary(boundsOf(type, constraintUuid), points.get(0));
+        boolean startsAtConstraint = isNearBoundary(boundsOf(type, constraintUuid), points.get(0));
         AnchorConstraint startAnchor;
         AnchorConstraint endAnchor;
         Point a = null;
         Point b = null;
         Point c = null;
         Point d = null;
-        if (reversed) {
-            rcp.addAll(points.subList(1, points.size() - 1));
+        if (startsAtConstraint) {
+            waypoints.addAll(points.subList(1, points.size() - 1));
             a = points.get(points.size() - 1);
             b = points.get(points.size() - 2);
             c = points.get(0);
             d = points.get(1);
         } else {
             for (int i = points.size() - 2; i > 0; i--) {
-                rcp.add(points.get(i));
+                waypoints.add(points.get(i));
             }
             a = points.get(0);
             b = points.get(1);
@@ -1277,12 +1276,12 @@ public class ScdlImportJob extends AbstractProjectJob {
             d = points.get(points.size() - 2);
         }
         // Anchor on the pairing end
-        Point startPoint = snapToRightAngle(line, sourceDiagram, a, b);
-        AnchorConstraint ratioAnchor = createRatioAnchor(targetGroup, targetDiagram, startPoint);
+        Point startPoint = snapToRightAngle(line, sourceDiagElement, a, b);
+        AnchorConstraint ratioAnchor = createRatioAnchor(targetGroup, targetDiagElement, startPoint);
     
         // Anchor on the constraint end
-        Point endPoint = snapToRightAngle(line, targetDiagram, c, d);
-        AnchorConstraint lineAnchor = AnchorConstraintProvider.createAnchorConstraint(line, sourceDiagram, endPoint);
+        Point endPoint = snapToRightAngle(line, targetDiagElement, c, d);
+        AnchorConstraint lineAnchor = AnchorConstraintProvider.createAnchorConstraint(line, sourceDiagElement, endPoint);
         
         startAnchor = lineAnchor;
         endAnchor = ratioAnchor;
@@ -1332,15 +1331,15 @@ public class ScdlImportJob extends AbstractProjectJob {
         if (points == null) {
             return NotationFactory.eINSTANCE.createRatioAnchor(1, 0.5d);
         }
-        List<Point2D> obj = new ArrayList<>();
+        List<Point2D> polyline = new ArrayList<>();
         for (XMLPoint xmlPoint : points.getPoint()) {
-            obj.add(new Point2D(xmlPoint.getX().doubleValue(), xmlPoint.getY().doubleValue()));
+            polyline.add(new Point2D(xmlPoint.getX().doubleValue(), xmlPoint.getY().doubleValue()));
         }
         Point2D pointA = new Point2D(point.getX(), point.getY());
-        double sum = distanceAlongPath(pointA, obj);
+        double distance = distanceAlongPath(pointA, polyline);
         // Clamped to [0, 1] so a point projecting past either end of the polyline still lands on
         // it.
-        double ratio = Math.max(Math.min(sum / polylineLength(obj), 1.0), 0.0);
+        double ratio = Math.max(Math.min(distance / polylineLength(polyline), 1.0), 0.0);
         return NotationFactory.eINSTANCE.createRatioAnchor(ratio, 0.5d);
     }
 
@@ -1414,7 +1413,7 @@ public class ScdlImportJob extends AbstractProjectJob {
      * The boundary shape is added at index 0 and moved to point before the edge exists; the edge
      * is then built by the deferred command.
      */
-    private Command createInteractionCommand(Object[] infos, DiagramElement diagram, Shape translator,
+    private Command createInteractionCommand(Object[] infos, DiagramElement diagram, Shape boundaryShape,
             CommandContext context, Point point) {
         SCDLEdge edge = (SCDLEdge) infos[0];
         AnchorConstraint sourceAnchor = (AnchorConstraint) infos[1];
@@ -1423,11 +1422,11 @@ public class ScdlImportJob extends AbstractProjectJob {
         
         CompoundCommand compoundCommand = new CompoundCommand();
         compoundCommand.append(CreateChildCommand.create(editingDomain, diagram,
-                new CommandParameter(diagram, DIPackage.Literals.DIAGRAM_ELEMENT__CHILD_ELEMENTS, translator, 0), Collections.singleton(diagram)));
+                new CommandParameter(diagram, DIPackage.Literals.DIAGRAM_ELEMENT__CHILD_ELEMENTS, boundaryShape, 0), Collections.singleton(diagram)));
         
         if (point != null) {
             Command moveCommand = MoveCommandFactory.createMoveCommand(editingDomain, context, null,
-                    NotationFactory.eINSTANCE.createVector(point.getX(), point.getY()), Collections.singleton(translator));
+                    NotationFactory.eINSTANCE.createVector(point.getX(), point.getY()), Collections.singleton(boundaryShape));
             compoundCommand.append(moveCommand);
         }
         
@@ -1460,15 +1459,15 @@ public class ScdlImportJob extends AbstractProjectJob {
 
     /**
      * index -1 means the plain id. Each clash retries with the next suffix. Example: "X" and "X_0"
-     * taken gives "X_1". An empty importedUuid never clashes because findById ignores empty ids.
+     * taken gives "X_1". An empty baseId never clashes because findById ignores empty ids.
      */
-    private <T extends SCDLModelElement> String uniqueId(String importedUuid, Map<String, EObject> idToModel, int index,
+    private <T extends SCDLModelElement> String uniqueId(String baseId, Map<String, EObject> idToModel, int index,
             Class<T> type) {
-        String uuid = index < 0 ? importedUuid : importedUuid + "_" + index;
-        if (findById(uuid, idToModel, type) != null) {
-            return uniqueId(importedUuid, idToModel, index + 1, type);
+        String id = index < 0 ? baseId : baseId + "_" + index;
+        if (findById(id, idToModel, type) != null) {
+            return uniqueId(baseId, idToModel, index + 1, type);
         } else {
-            return uuid;
+            return id;
         }
     }
     
