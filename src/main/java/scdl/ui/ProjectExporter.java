@@ -246,8 +246,7 @@ class ProjectExporter {
 			List<DiagramElement> requirementGroupPairingList = new ArrayList<>();
 			List<DiagramElement> othersList = new ArrayList<>();
 
-			Iterator<DiagramElement> diagramElements = ((Iterable<DiagramElement>) (Iterable) ModelElementUtil
-					.getDiagramElements(diagram)).iterator();
+			Iterator<DiagramElement> diagramElements = ModelElementUtil.getDiagramElements(diagram).iterator();
 			while (diagramElements.hasNext()) {
 				DiagramElement diagramElement = diagramElements.next();
 
@@ -734,12 +733,12 @@ class ProjectExporter {
 
 			xmlParentChild.setUuid(idOf(diagramElement));
 
-			DiagramElement parentModelElement = findEndpoint(diagramElement, RequirementGroup.class);
-			String parentUuid = idOf(parentModelElement);
+			DiagramElement parentShape = findEndpoint(diagramElement, RequirementGroup.class);
+			String parentUuid = idOf(parentShape);
 			xmlParentChild.setParentUuid(parentUuid);
 
-			DiagramElement childModelElement = findEndpoint(diagramElement, Requirement.class);
-			String childUuid = idOf(childModelElement);
+			DiagramElement childShape = findEndpoint(diagramElement, Requirement.class);
+			String childUuid = idOf(childShape);
 			xmlParentChild.setChildUuid(childUuid);
 
 			return xmlParentChild;

@@ -3,10 +3,11 @@ package net.dalvavo.scdl.ui.control;
 import scdl.ui.Messages;
 import scdl.ui.ModelElementUtil;
 import scdl.ui.PairingRelationCommand;
-import scdl.ui.SwingWidget;
 import scdl.ui.AppState;
 
 import java.awt.Frame;
+
+import javax.swing.JOptionPane;
 
 import net.dalvavo.jomt.jview.MessageDialogs;
 import net.dalvavo.project.ProjectUtil;
@@ -69,9 +70,9 @@ public class CreateRequirementGroupPairingCommand extends CreateEdgeCommand {
     private boolean showPairingDialog() {
         // Assumes the main window's frame widget is a Swing Frame. Any other type throws
         // ClassCastException.
-        Frame owner = (Frame) ((SwingWidget) (Object) AppState.instance.getMainWindow().getFrameWidget()).getComponent();
+        Frame owner = (Frame) AppState.instance.getMainWindow().getFrameWidget().getComponent();
         TransactionalEditingDomain editingDomain = TransactionUtil.getEditingDomain(sourceGroup);
-        AsilSelectionDialog dialog = new AsilSelectionDialog(owner, editingDomain, (SCDLEdge)(Object) createdEdge);
+        AsilSelectionDialog dialog = new AsilSelectionDialog(owner, editingDomain, (SCDLEdge) createdEdge);
 
         // If the dialog has no valid value to start from, a message is shown and it never opens.
         if (!dialog.ensureValidCellEditorValue()) {
@@ -82,8 +83,8 @@ public class CreateRequirementGroupPairingCommand extends CreateEdgeCommand {
         dialog.setLocationRelativeTo(owner);
         dialog.setVisible(true);
 
-        // Any result other than 0 aborts and leaves the selection fields unset.
-        if (dialog.getResult() != 0) {
+        // Any result other than OK_OPTION aborts and leaves the selection fields unset.
+        if (dialog.getResult() != JOptionPane.OK_OPTION) {
             return false;
         }
 

@@ -168,12 +168,12 @@ public class CreateSCDLElementCommand extends CreateShapeCommand {
      * Offset = container origin minus group origin. A group at (100, 50) with a container shape at
      * (30, 20) gives (-70, -30). With the diagram as container it gives (-100, -50).
      */
-    private Vector computeOffset(Rectangle groupArea, SCDLDiagramElement newParent) {
+    private Vector computeOffset(Rectangle groupArea, SCDLDiagramElement container) {
         double offsetx = -groupArea.getX();
         double offsety = -groupArea.getY();
 
-        if (newParent instanceof SCDLShape) {
-            Bounds bounds = new LayoutFactory().getBounds(newParent);
+        if (container instanceof SCDLShape) {
+            Bounds bounds = new LayoutFactory().getBounds(container);
             offsetx += bounds.getX();
             offsety += bounds.getY();
         }
@@ -191,11 +191,11 @@ public class CreateSCDLElementCommand extends CreateShapeCommand {
         if (ShapeUtil.isHidden(sh)) {
             return false;
         }
-        SCDLModelElement mo_el = ModelElementUtil.getModelElementOfType(sh, SCDLModelElement.class);
-        if (mo_el instanceof Element) {
+        SCDLModelElement modelElement = ModelElementUtil.getModelElementOfType(sh, SCDLModelElement.class);
+        if (modelElement instanceof Element) {
             return true;
-        } else if (mo_el instanceof Requirement) {
-            Requirement req = (Requirement) mo_el;
+        } else if (modelElement instanceof Requirement) {
+            Requirement req = (Requirement) modelElement;
             return req.isCreatable();
         }
         return false;

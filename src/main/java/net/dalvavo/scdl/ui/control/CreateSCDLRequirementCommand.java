@@ -49,17 +49,17 @@ public class CreateSCDLRequirementCommand extends CreateShapeCommand {
             return UnexecutableCommand.INSTANCE;
         }
         Command result = RequirementPairingCommand.createRelationCommand(ed, diagramContext, parentElement, createdShape, edge, location);
-        Requirement nwReq = ModelElementUtil.getModelElementOfType(createdShape, Requirement.class);
-        Element nwEl = ModelElementUtil.getModelElementOfType(parentElement, Element.class);
+        Requirement requirement = ModelElementUtil.getModelElementOfType(createdShape, Requirement.class);
+        Element owner = ModelElementUtil.getModelElementOfType(parentElement, Element.class);
 
         // If either side has no model of the expected type, only the relation command is kept.
-        if (nwReq == null || nwEl == null) {
+        if (requirement == null || owner == null) {
             return result;
         }
-        if (canLinkRequirement(ed, nwReq)) {
+        if (canLinkRequirement(ed, requirement)) {
             result = result.chain(
-                    SetCommand.create(ed, nwReq, SCDLPackage.Literals.REQUIREMENT_ELEMENT, nwEl));
-            result = result.chain(SetCommand.create(ed, nwReq, SCDLPackage.Literals.REQUIREMENT__ALLOCATED, true));
+                    SetCommand.create(ed, requirement, SCDLPackage.Literals.REQUIREMENT_ELEMENT, owner));
+            result = result.chain(SetCommand.create(ed, requirement, SCDLPackage.Literals.REQUIREMENT__ALLOCATED, true));
         }
         return result;
     }

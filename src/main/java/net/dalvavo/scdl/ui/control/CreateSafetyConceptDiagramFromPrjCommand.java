@@ -33,12 +33,12 @@ public class CreateSafetyConceptDiagramFromPrjCommand extends CreateSCDLDiagramF
                 null, diagram);
         CommandExecutor.execute(addCmd);
 
-        SafetyArchitecture vmDiagramConfig =
+        SafetyArchitecture architecture =
                 SCDLFactory.eINSTANCE.createSafetyArchitecture();
         // The architecture belongs to parent if it is a Package, else to the Package enclosing it.
-        vmDiagramConfig.setPackage(EObjectUtil.getAncestor(
+        architecture.setPackage(EObjectUtil.getAncestor(
                 net.dalvavo.scdl.Package.class, parent));
-        ModelElementUtil.setModelElement(diagram, vmDiagramConfig);
+        ModelElementUtil.setModelElement(diagram, architecture);
         return diagram;
     }
 

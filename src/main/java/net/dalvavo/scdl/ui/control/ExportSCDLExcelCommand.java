@@ -2,7 +2,6 @@ package net.dalvavo.scdl.ui.control;
 
 import scdl.ui.AppState;
 import scdl.ui.ProjectContext;
-import scdl.ui.SwingWidget;
 
 import javax.swing.JFrame;
 
@@ -68,11 +67,11 @@ public class ExportSCDLExcelCommand extends AbstractCommand {
         if (mainWindow == null) {
             return null;
         }
-        FrameWidget cachedMainFrame = mainWindow.getFrameWidget();
-        if (cachedMainFrame == null) {
+        FrameWidget frameWidget = mainWindow.getFrameWidget();
+        if (frameWidget == null) {
             return null;
         }
-        return (JFrame) ((SwingWidget) (Object) cachedMainFrame).getComponent();
+        return (JFrame) frameWidget.getComponent();
     }
 
 }

@@ -48,14 +48,14 @@ public class RequirementPairingCommand extends ShapeCommandFactory {
     /**
      * Wraps the single dropped shape in a one-element collection; kind is always 0 here.
      */
-    public static ShapeCommandFactory createRelationCommand(EditingDomain editingDomain, Object container, DiagramElement context, Shape targetShape,
-            SCDLEdge pairingEdge, Object proxy) {
-        return new RequirementPairingCommand(editingDomain, container, context, Collections.singleton(targetShape), pairingEdge, proxy, 0);
+    public static ShapeCommandFactory createRelationCommand(EditingDomain editingDomain, Object context, DiagramElement parent, Shape targetShape,
+            SCDLEdge pairingEdge, Object location) {
+        return new RequirementPairingCommand(editingDomain, context, parent, Collections.singleton(targetShape), pairingEdge, location, 0);
     }
 
-    protected RequirementPairingCommand(EditingDomain editingDomain, Object container, DiagramElement context, Collection<? extends Shape> targetShapes,
-            SCDLEdge pairingEdge, Object proxy, int kind) {
-        super(editingDomain, container, context, targetShapes, proxy, kind);
+    protected RequirementPairingCommand(EditingDomain editingDomain, Object context, DiagramElement parent, Collection<? extends Shape> targetShapes,
+            SCDLEdge pairingEdge, Object location, int kind) {
+        super(editingDomain, context, parent, targetShapes, location, kind);
 
         this.pairingEdge = pairingEdge;
     }

@@ -22,13 +22,13 @@ public class SetVisibleForRequirementGroupCommand extends SetVisibleCommand {
         // The targets are fixed when the command is constructed, from the view current at that
         // moment.
         DiagramView curView = AppState.instance.getCurrentView();
-        applyVisibilityType(curView);
+        applyLabel(curView);
         selectGroupShapes(curView);
     }
 
-    private void applyVisibilityType(DiagramView view) {
-        ViewResources property = (ViewResources) view.getResources();
-        setLabel(property.getString("net.dalvavo.scdl.ui.control.SetVisibleForRequirementGroup"));
+    private void applyLabel(DiagramView view) {
+        ViewResources resources = view.getResources();
+        setLabel(resources.getString("net.dalvavo.scdl.ui.control.SetVisibleForRequirementGroup"));
     }
 
     /**
