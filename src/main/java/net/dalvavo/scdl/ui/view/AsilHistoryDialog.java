@@ -27,7 +27,6 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
-import javax.swing.RootPaneContainer;
 
 import scdl.ui.DiagramArchitectureUtil;
 import net.dalvavo.emf.edit.provider.swing.TableBuilder;
@@ -68,7 +67,7 @@ public class AsilHistoryDialog extends JDialog implements ActionListener {
         table = createTable(shape);
         initLayout();
         pack();
-        WindowUtil.adjust((RootPaneContainer) this);
+        WindowUtil.adjust(this);
     }
 
     /**
@@ -259,7 +258,7 @@ public class AsilHistoryDialog extends JDialog implements ActionListener {
                     && ((WeightRow) element).isActive()) {
                 return new Color(210, 210, 255, 255);
             } else {
-                return new Color(255, 255, 255, 255);
+                return Color.WHITE;
             }
         }
 

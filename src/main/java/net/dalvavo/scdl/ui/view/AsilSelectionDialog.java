@@ -196,9 +196,9 @@ public class AsilSelectionDialog extends FeatureValueSelectionDialog implements 
         table.getColumnModel().getColumn(1).setCellRenderer(new AsilCellRenderer());
         table.getColumnModel().getColumn(2).setCellRenderer(new AsilCellRenderer());
 
-        int rowcout = tableModel.getRowCount();
+        int rowCount = tableModel.getRowCount();
 
-        for (int i = 0; i < rowcout; i++) {
+        for (int i = 0; i < rowCount; i++) {
             tableModel.removeRow(0);
         }
 
@@ -288,12 +288,12 @@ public class AsilSelectionDialog extends FeatureValueSelectionDialog implements 
                 .collect(Collectors.toList());
 
         for (int i = 0; i < weights.size(); i++) {
-            Weight reverse = weights.get(i);
-            Weight weight = weights.get(weights.size() - i - 1);
+            Weight left = weights.get(i);
+            Weight right = weights.get(weights.size() - i - 1);
             Vector<Object> rowData = new Vector<Object>();
             rowData.add(new JRadioButton());
-            rowData.add(reverse);
-            rowData.add(weight);
+            rowData.add(left);
+            rowData.add(right);
             rows.add(rowData);
         }
 
@@ -357,10 +357,10 @@ public class AsilSelectionDialog extends FeatureValueSelectionDialog implements 
      */
     public boolean ensureValidCellEditorValue() {
         if (cellEditor instanceof ComboBoxCellEditor) {
-            List<Object> items = ((ComboBoxCellEditor) cellEditor).getItems();
+            List<Object> items = cellEditor.getItems();
             for (Object item : items) {
                 if (item instanceof RequirementGroup) {
-                    Object value = ((ComboBoxCellEditor) cellEditor).getCellEditorValue();
+                    Object value = cellEditor.getCellEditorValue();
                     if (value == null || !items.contains(value)) {
                         cellEditor.setEditorValue(item);
                     }
@@ -382,8 +382,7 @@ public class AsilSelectionDialog extends FeatureValueSelectionDialog implements 
             // The cell value is the radio button itself, so the button is the renderer component.
             if (value instanceof JRadioButton) {
                 ((JRadioButton) value).setHorizontalAlignment(SwingConstants.CENTER);
-                JRadioButton rdbtn = (JRadioButton) value;
-                return rdbtn;
+                return (JRadioButton) value;
             }
             if (value instanceof ASIL) {
                 String label = ((ASIL) value).getName();
@@ -391,8 +390,7 @@ public class AsilSelectionDialog extends FeatureValueSelectionDialog implements 
                 if (!label.startsWith("QM")) {
                     label = "ASIL " + label;
                 }
-                JLabel asilLabel = new JLabel(label);
-                return asilLabel;
+                return new JLabel(label);
             }
             // Other values, such as empty cells, get no component.
             return null;

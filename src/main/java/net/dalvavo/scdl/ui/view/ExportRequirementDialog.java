@@ -256,9 +256,9 @@ public class ExportRequirementDialog extends AbstractTableSelectDialog {
             SafetyArchitecture sa = DiagramArchitectureUtil.getSafetyArchitecture(diagram);
             for (DiagramElement elem : ModelElementUtil.getDiagramElements(diagram)) {
                 if (elem instanceof SCDLShape && !(elem instanceof SCDLSystemBoundaryShape) && !(elem instanceof SCDLLabel)) {
-                    Object ye = ModelElementUtil.getModelElement(elem);
-                    if (ye instanceof Requirement) {
-                        Requirement req = (Requirement) ye;
+                    Object modelElement = ModelElementUtil.getModelElement(elem);
+                    if (modelElement instanceof Requirement) {
+                        Requirement req = (Requirement) modelElement;
                         // reqList is reset for each diagram, so duplicates are removed only within
                         // that diagram.
                         if (!reqList.contains(req)) {

@@ -202,10 +202,10 @@ public class SCDLDiagramEditorView extends AbstractDiagramEditorView {
         }
 
         // Stays cached until createModeToolBar removes this key.
-        PopupProvider button1 = new MenuPopupProvider(menu);
-        cache.put(key, button1);
+        PopupProvider popup = new MenuPopupProvider(menu);
+        cache.put(key, popup);
 
-        return button1;
+        return popup;
     }
 
     // The extra modes are added only when isLogicalOperation is false. Otherwise only the base
@@ -244,7 +244,7 @@ public class SCDLDiagramEditorView extends AbstractDiagramEditorView {
     protected void initializeModeStates(DiagramEditor view) {
         super.initializeModeStates(view);
 
-        ModeManager modemanagement = (ModeManager) view.getModeManager();
+        ModeManager modemanagement = view.getModeManager();
         modemanagement.registerToggle("net.dalvavo.scdl.ui.control.SetVisibleForRequirementGroup");
 
         Diagram diagram = view.getDiagram();

@@ -20,6 +20,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.ListCellRenderer;
@@ -38,7 +39,7 @@ public class SelectElementDialog extends BaseDialog implements ActionListener {
 
     private static final long serialVersionUID = -2588754476091245758L;
     // 0 when confirmed with OK, 2 when cancelled
-    private int result = 2;
+    private int result = JOptionPane.CANCEL_OPTION;
     private SCDLModelElement selectedElement;
     private final List<SCDLModelElement> elements;
     private static final int DIALOG_WIDTH = 400;
@@ -120,14 +121,14 @@ public class SelectElementDialog extends BaseDialog implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         String command = e.getActionCommand();
         if (command.equals("OK")) {
-            result = 0;
+            result = JOptionPane.OK_OPTION;
             selectedElement = (SCDLModelElement) elementComboBox.getSelectedItem();
             // Hides the dialog instead of disposing it, so the caller can still read the result
             // once the modal dialog returns. Disposing is left to the caller.
             setVisible(false);
 
         } else if (command.equals("CANCEL")) {
-            result = 2;
+            result = JOptionPane.CANCEL_OPTION;
             setVisible(false);
         }
     }

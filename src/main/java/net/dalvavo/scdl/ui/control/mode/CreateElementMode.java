@@ -95,13 +95,13 @@ public class CreateElementMode extends DiagramMode {
     /**
      * Subclasses override this to type the new shape with a different model element.
      */
-    protected EModelElement getPairingContainer() {
+    protected EModelElement getElementDefinition() {
         return SCDLFactory.eINSTANCE.createRequirement();
     }
 
     protected SCDLShape createShapeWithType() {
         SCDLShape shape = newShape();
-        ModelElementUtil.setModelElement(shape, getPairingContainer());
+        ModelElementUtil.setModelElement(shape, getElementDefinition());
         return shape;
     }
 
@@ -146,7 +146,7 @@ public class CreateElementMode extends DiagramMode {
 
     protected void addStyles(GraphicalElement ge) {
         EList<Style> styles = ge.getSharedStyles();
-        styles.add((Style) ProjectUtil.getProjectOf(getModel()).getStyleSheet().getStyle(
+        styles.add(ProjectUtil.getProjectOf(getModel()).getStyleSheet().getStyle(
                 "common_figure"));
         styles.add(StyleResolver.resolve(getModel(), "Rectangle"));
     }
@@ -315,8 +315,8 @@ public class CreateElementMode extends DiagramMode {
         dragged = false;
     }
 
-    private NotationModel findShapeAt(final Point2D ge) {
-        List<EditPart> searchResult = runInFilter(() -> queryElements(ge, 1, false));
+    private NotationModel findShapeAt(final Point2D point) {
+        List<EditPart> searchResult = runInFilter(() -> queryElements(point, 1, false));
 
         // Hits on anything other than an SCDLShape are dropped and treated as empty space.
         searchResult.removeIf(editPart -> !(editPart.getModel() instanceof SCDLShape));

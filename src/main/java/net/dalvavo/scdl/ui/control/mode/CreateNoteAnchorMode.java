@@ -87,14 +87,14 @@ public class CreateNoteAnchorMode extends CreateRelationMode {
     }
 
     @Override
-    public boolean isValidTarget(DiagramElement fromElement) {
+    public boolean isValidTarget(DiagramElement element) {
         if (sourcePart == null) {
             return false;
         }
-        DiagramElement toElement = toDiagramElement(sourcePart);
+        DiagramElement sourceElement = toDiagramElement(sourcePart);
 
-        if (isAnchorable(fromElement) && (fromElement != toElement)
-                && (hasModel(fromElement, Comment.class) || hasModel(toElement, Comment.class))) {
+        if (isAnchorable(element) && (element != sourceElement)
+                && (hasModel(element, Comment.class) || hasModel(sourceElement, Comment.class))) {
             return true;
         }
 

@@ -13,7 +13,7 @@ import org.eclipse.emf.ecore.EModelElement;
 public class CreateRequirementGroupMode extends CreateElementMode {
 
     @Override
-    protected EModelElement getPairingContainer() {
+    protected EModelElement getElementDefinition() {
         return (EModelElement) SCDLFactory.eINSTANCE.create(
                 CreationTypeSelector.forDiagram(getModel()).getSelected(SCDLPackage.Literals.REQUIREMENT_GROUP));
     }

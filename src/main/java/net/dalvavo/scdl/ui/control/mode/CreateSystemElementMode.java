@@ -14,7 +14,7 @@ import org.eclipse.emf.ecore.EModelElement;
 public class CreateSystemElementMode extends CreateElementMode {
 
     @Override
-    protected EModelElement getPairingContainer() {
+    protected EModelElement getElementDefinition() {
         return (EModelElement) SCDLFactory.eINSTANCE.create(
                 CreationTypeSelector.forDiagram(getModel()).getSelected(SCDLPackage.Literals.ELEMENT));
     }
