@@ -68,8 +68,8 @@ public class ContextDiagramPropertySource extends FeaturePropertyDescriptor {
         List<SCDLDiagram> result = new ArrayList<>();
         // There is one entry per diagram element, so a diagram showing the requirement twice is
         // listed twice, and a missing container is added as null.
-        for (DiagramElement diagramElement : (Iterable<DiagramElement>) (Iterable) ModelElementUtil.getDiagramElements(requirement)) {
-            result.add((SCDLDiagram) EObjectUtil.getAncestor(SCDLDiagram.class, diagramElement));
+        for (DiagramElement diagramElement : ModelElementUtil.getDiagramElements(requirement)) {
+            result.add(EObjectUtil.getAncestor(SCDLDiagram.class, diagramElement));
         }
         return result;
     }

@@ -51,7 +51,7 @@ public abstract class CreateChildHandler {
         TransactionalCommandJob job = new TransactionalCommandJob(editingDomain, command);
         // select the created child in the tree once the job has finished
         JobUtil.whenDone(job, true).thenRun(() -> {
-            if ((Object) persp instanceof TreePerspective) {
+            if (persp instanceof TreePerspective) {
                 // After execution the command result holds the created child. An empty result
                 // selects nothing.
                 Iterator<?> ite = command.getResult().iterator();

@@ -151,7 +151,7 @@ public abstract class LabelToggleBase {
 				// This runs now, while the command is being built, on the new label rather than
 				// inside the command.
 				ModelElementUtil.setModelElement(label,
-						(SCDLElement) ModelElementUtil.getModelElementOfType(diagramElement, SCDLElement.class));
+						ModelElementUtil.getModelElementOfType(diagramElement, SCDLElement.class));
 				if (propertyFacet == null) {
 					propertyFacet = findFacet(diagramElement);
 				}

@@ -74,15 +74,15 @@ public class NotationControlRegistry extends AbstractControlRegistry {
       // Only ModelEditPart instances get a handle; the four accepted kinds all get the same resize
       // handle on the part's figure.
       if (notationModel instanceof ModelEditPart) {
-          ModelEditPart py = (ModelEditPart) notationModel;
+          ModelEditPart part = (ModelEditPart) notationModel;
           if (notationModel instanceof ShapeModel) {
-              return new ResizeHandleUi(py, py.getFigure());            
+              return new ResizeHandleUi(part, part.getFigure());            
           }else if( notationModel instanceof BendpointModel) {
-              return new ResizeHandleUi(py, py.getFigure());
+              return new ResizeHandleUi(part, part.getFigure());
           }else if( notationModel instanceof RequirementGroupShapeEditPart) {
-              return new ResizeHandleUi(py, py.getFigure());
+              return new ResizeHandleUi(part, part.getFigure());
           }else if( notationModel instanceof CommentShapeEditPart) {
-              return new ResizeHandleUi(py, py.getFigure());
+              return new ResizeHandleUi(part, part.getFigure());
           }
       }
     
@@ -92,13 +92,13 @@ public class NotationControlRegistry extends AbstractControlRegistry {
   @Override
   protected ConnectorUi createConnectorUi(NotationModel notationModel) {
       if (notationModel instanceof ModelEditPart) {
-          ModelEditPart py = (ModelEditPart) notationModel;
+          ModelEditPart part = (ModelEditPart) notationModel;
           // These three part types share one kind of port connector on the part's figure.
-          if (py instanceof RequirementShapeEditPart
-                  || py instanceof InteractionEditPart
-                  || py instanceof SystemBoundaryEditPart
+          if (part instanceof RequirementShapeEditPart
+                  || part instanceof InteractionEditPart
+                  || part instanceof SystemBoundaryEditPart
                   ) {
-              return new PortConnectorUi(py, py.getFigure(), "inner");
+              return new PortConnectorUi(part, part.getFigure(), "inner");
           }
       }
       return null;

@@ -14,13 +14,13 @@ public class ProjectViewBaseTab extends AbstractProjectViewTab {
 	@Override
 	protected void initEditors() {
 		// This editor is bound to the ID feature and shown under the ID label.
-		PropertyEditor nameEditor = createEditor(SCDLPackage.Literals.SCDL_MODEL_ELEMENT__ID);
+		PropertyEditor idEditor = createEditor(SCDLPackage.Literals.SCDL_MODEL_ELEMENT__ID);
 		addRow(contentPanel, layoutConstraints,
 				Messages.projectview_base_tab_id_label,
-				nameEditor.getComponent());
+				idEditor.getComponent());
 
-		// The name gets a full-width styled row with style flags 3.
-		addTab(Messages.projectview_base_tab_name_label, SCDLPackage.Literals.SCDL_MODEL_ELEMENT__NAME, 3);
+		// The name gets a full-width styled row: a text area that wraps its lines.
+		addTab(Messages.projectview_base_tab_name_label, SCDLPackage.Literals.SCDL_MODEL_ELEMENT__NAME, PropertyEditor.MULTI_LINE | PropertyEditor.WRAP);
 	}
 	
 	/**

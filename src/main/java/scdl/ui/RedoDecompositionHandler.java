@@ -63,9 +63,9 @@ public class RedoDecompositionHandler {
 			return UnexecutableCommand.INSTANCE;
 		}
 
-		// findEdge keeps only edges whose model element is a RequirementGroupPairing, so this cast
-		// holds.
-		RequirementGroupPairing original = (RequirementGroupPairing) ModelElementUtil.getModelElementOfType(selectedNode,
+		// findEdge keeps only edges whose model element is a RequirementGroupPairing, so this is never
+		// null.
+		RequirementGroupPairing original = ModelElementUtil.getModelElementOfType(selectedNode,
 				RequirementGroupPairing.class);
 		// Only the first two groups are passed on as the pair; any further groups are not.
 		if (original.getRequirementGroups().size() < 2) {

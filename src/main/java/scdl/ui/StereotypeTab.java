@@ -18,6 +18,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTable;
@@ -76,7 +77,7 @@ public class StereotypeTab extends TableTab {
 		TableContentProvider tableProvider = createTableProvider(
 		    domain, factory);
 		// A single column shows each stereotype's label, with the target as input.
-		table = ((TableBuilder) (Object) TableBuilder.create(domain).withProvider(tableProvider))
+		table = TableBuilder.create(domain).withProvider(tableProvider)
 		    .addColumn(TableColumns.labelColumn(Messages.projectview_base_tab_name_label, new EClassLabelProvider()))
 		    .withInput(target)
 		    .build();
@@ -141,8 +142,8 @@ public class StereotypeTab extends TableTab {
 		dialog.setVisible(true);
 		dialog.dispose();
 		int result = dialog.getResult();
-		// Any result except 0 cancels, including closing the dialog without pressing a button.
-		if (result != 0) {
+		// Any result except OK cancels, including closing the dialog without pressing a button.
+		if (result != JOptionPane.OK_OPTION) {
 			return;
 		}
 		// A new instance of the chosen class becomes the added stereotype value.
@@ -164,21 +165,21 @@ public class StereotypeTab extends TableTab {
    * its default place.
    */
   private JFrame getMainFrame() {
-		Environment mgr = AppState
+		Environment environment = AppState
 		    .instance;
-		if (mgr == null) {
+		if (environment == null) {
 			return null;
 		}
-		ApplicationWindow diagramEd = mgr.getMainWindow();
-		if (diagramEd == null) {
+		ApplicationWindow mainWindow = environment.getMainWindow();
+		if (mainWindow == null) {
 			return null;
 		}
-		FrameWidget perspective = diagramEd.getWindowWidget();
-		if (perspective == null) {
+		FrameWidget windowWidget = mainWindow.getWindowWidget();
+		if (windowWidget == null) {
 			return null;
 		}
-		// Assumes the window widget is a SwingWidget whose component is a JFrame.
-		return (JFrame)((SwingWidget)(Object)perspective).getComponent();
+		// Assumes the window widget's component is a JFrame.
+		return (JFrame)windowWidget.getComponent();
 	}
 
 	private class EClassLabelProvider extends TextLabelProvider {
@@ -214,18 +215,18 @@ public class StereotypeTab extends TableTab {
 		// All selected rows are removed in one command, run as a scheduled job.
 		Command command = RemoveCommand.create(domain, target, feature,
 				Lists.newArrayList(fromTable));
-		TransactionalCommandJob execute = new TransactionalCommandJob(
+		TransactionalCommandJob job = new TransactionalCommandJob(
 				domain, command);
-		execute.schedule();
+		job.schedule();
 	}
 
 	private class EClassSelectionDialog extends ModalDialog implements
 			ActionListener {
 		private static final long serialVersionUID = 3565853449284149903L;
 		/**
-		 * 0 means OK and 2 means cancel. It stays 2 unless OK is pressed.
+		 * OK_OPTION or CANCEL_OPTION. It stays CANCEL_OPTION unless OK is pressed.
 		 */
-		private int result = 2;
+		private int result = JOptionPane.CANCEL_OPTION;
 		private EClass currentClass;
 		private final List<EClass> choices;
 		private static final int DIALOG_WIDTH = 400;
@@ -298,12 +299,12 @@ public class StereotypeTab extends TableTab {
 		public void actionPerformed(ActionEvent e) {
 			String command = e.getActionCommand();
 			if (command.equals("OK")) {
-				result = 0;
+				result = JOptionPane.OK_OPTION;
 				// The selected class changes only on OK.
 				currentClass = (EClass)classComboBox.getSelectedItem();
 				setVisible(false);
 			} else if (command.equals("CANCEL")) {
-				result = 2;
+				result = JOptionPane.CANCEL_OPTION;
 				setVisible(false);
 			}
 		}
