@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 
@@ -32,8 +33,8 @@ public abstract class FeatureValueSelectionDialog extends JDialog implements Act
     /** Holds the choices and the chosen value; it starts at the feature's current value. */
     protected ComboBoxCellEditor cellEditor;
 
-    /** 0 after OK, 2 otherwise. */
-    private int result = 2;
+    /** OK_OPTION after OK, CANCEL_OPTION otherwise. */
+    private int result = JOptionPane.CANCEL_OPTION;
 
     /**
      * Builds the whole dialog: initializeDialog, createPropertyPage, the combo box over the
@@ -90,10 +91,10 @@ public abstract class FeatureValueSelectionDialog extends JDialog implements Act
     @Override
     public void actionPerformed(ActionEvent event) {
         if ("OK".equals(event.getActionCommand())) {
-            result = 0;
+            result = JOptionPane.OK_OPTION;
             setVisible(false);
         } else if ("CANCEL".equals(event.getActionCommand())) {
-            result = 2;
+            result = JOptionPane.CANCEL_OPTION;
             setVisible(false);
         }
     }

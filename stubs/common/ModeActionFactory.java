@@ -42,9 +42,9 @@ public class ModeActionFactory {
         item.setActionCommand(command);
         item.setAccelerator(accelerator);
         item.setIcon(icon);
-        String modeId = command.startsWith("*c") ? command.substring(2) : command;
-        int typeStart = modeId.indexOf('%');
-        String id = typeStart < 0 ? modeId : modeId.substring(0, typeStart);
-        item.addActionListener(e -> modeManager.setMode(id));
+        String modeAndType = command.startsWith("*c") ? command.substring(2) : command;
+        int typeStart = modeAndType.indexOf('%');
+        String modeId = typeStart < 0 ? modeAndType : modeAndType.substring(0, typeStart);
+        item.addActionListener(e -> modeManager.setMode(modeId));
     }
 }

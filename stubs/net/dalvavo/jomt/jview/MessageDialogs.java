@@ -26,15 +26,15 @@ public final class MessageDialogs {
     }
 
     public static void showMessage(String bundle, String key) {
-        show(bundle, key, JOptionPane.PLAIN_MESSAGE, -1);
+        show(bundle, key, JOptionPane.PLAIN_MESSAGE, JOptionPane.DEFAULT_OPTION);
     }
 
     public static void showInformation(String bundle, String key) {
-        show(bundle, key, JOptionPane.INFORMATION_MESSAGE, -1);
+        show(bundle, key, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
     }
 
     public static void showError(String bundle, String key) {
-        show(bundle, key, JOptionPane.ERROR_MESSAGE, -1);
+        show(bundle, key, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
     }
 
     public static int showConfirmation(String bundle, String key) {
@@ -47,7 +47,7 @@ public final class MessageDialogs {
 
     /**
      * "app" makes the key a key of the app bundle; "" makes it the literal text. An optionType of
-     * -1 shows a message, any other a question. Headless without an answerer, a question is
+     * DEFAULT_OPTION shows a message, any other a question. Headless without an answerer, a question is
      * answered CANCEL_OPTION.
      */
     private static int show(String bundle, String key, int messageType, int optionType) {
@@ -61,7 +61,7 @@ public final class MessageDialogs {
             return JOptionPane.CANCEL_OPTION;
         }
         Window parent = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
-        if (optionType == -1) {
+        if (optionType == JOptionPane.DEFAULT_OPTION) {
             JOptionPane.showMessageDialog(parent, text, UIManager.getString("OptionPane.messageDialogTitle"), messageType);
             return JOptionPane.OK_OPTION;
         }

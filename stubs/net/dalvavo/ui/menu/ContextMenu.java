@@ -46,7 +46,7 @@ public class ContextMenu {
                 continue;
             }
             MenuItem item = handler.getType().getAnnotation(MenuItem.class);
-            String label = item != null ? text(item.label()) : command(handler.getType());
+            String label = item != null ? text(item.label()) : commandLabel(handler.getType());
             JMenuItem menuItem = item != null && item.type() == MenuItem.ItemType.CHECK
                     ? new JCheckBoxMenuItem(label) : new JMenuItem(label);
             menuItem.setEnabled(handler.canExecute());
@@ -79,7 +79,7 @@ public class ContextMenu {
             "common.SetFont", "Set Font...");
 
     /** A host command's label, else the last part of its id, e.g. "Copy" for "common.Copy". */
-    private static String command(Class<?> type) {
+    private static String commandLabel(Class<?> type) {
         Handler handler = type.getAnnotation(Handler.class);
         String id = handler == null || handler.commands().length == 0 ? type.getSimpleName() : handler.commands()[0];
         return COMMAND_LABELS.getOrDefault(id, id.substring(id.lastIndexOf('.') + 1));

@@ -1,8 +1,7 @@
 package net.dalvavo.scdl;
 
 /**
- * Holds a constant of the SCDL model whose value the code keeps opaque (name kept from its call
- * site).
+ * Holds a constant of the SCDL model whose value the code keeps opaque.
  */
 public final class b {
 

@@ -20,7 +20,7 @@ public interface SCDLDiagramElement extends DiagramElement {
         return (EList<SCDLLabel>) eGet(SCDLNotationPackage.Literals.SCDL_DIAGRAM_ELEMENT__LABELS);
     }
 
-    /** The nested diagram elements and the labels, as a read-only copy. */
+    /** The nested diagram elements and the labels, as a copy. */
     default EList<DiagramElement> getOwnedElements() {
         EList<DiagramElement> owned = new BasicEList<>(getChildElements());
         owned.addAll(getLabels());
