@@ -50,7 +50,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The diagram editor of issue 7: lines between shapes, pairings, and requirements dropped on the diagram. */
+/** The diagram editor: lines between shapes, pairings, and requirements dropped on the diagram. */
 class DiagramConnectionJobsTest {
 
     private SafetyConcept root;

@@ -39,7 +39,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The diagram editor of issue 6: opening it, the creation modes and the group visibility toggle. */
+/** The diagram editor: opening it, the creation modes and the group visibility toggle. */
 class DiagramEditorJobsTest {
 
     static final String KEY = "diagramview.modetoolbar.scdl.";
