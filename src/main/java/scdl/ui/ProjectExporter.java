@@ -493,17 +493,17 @@ class ProjectExporter {
 		XMLConstraint buildConstraint(SCDLDiagram diagram, SCDLShape diagramElement) {
 			Requirement requirement = ModelElementUtil.getModelElementOfType(diagramElement, Requirement.class);
 
-			XMLConstraint xmlRequirement = factory.createXMLConstraint();
+			XMLConstraint xmlConstraint = factory.createXMLConstraint();
 
 			// graphicsInfo
 			Bounds bounds = geometry.getBounds(diagramElement);
 			XMLGraphicsinfo graphicsInfo = graphicsInfoBuilder.buildGraphicsInfo(bounds);
-			xmlRequirement.setGraphicsinfo(graphicsInfo);
+			xmlConstraint.setGraphicsinfo(graphicsInfo);
 
-			xmlRequirement.setId(requirement.getId());
-			xmlRequirement.setName(requirement.getName());
-			xmlRequirement.setText(requirement.getDescription());
-			xmlRequirement.setUuid(idOf(diagramElement));
+			xmlConstraint.setId(requirement.getId());
+			xmlConstraint.setName(requirement.getName());
+			xmlConstraint.setText(requirement.getDescription());
+			xmlConstraint.setUuid(idOf(diagramElement));
 
 			// container
 			String parentUuid = "";
@@ -512,7 +512,7 @@ class ProjectExporter {
 			if (parentElement != null) {
 				parentUuid = idOf(parentShape);
 			}
-			xmlRequirement.setParentUuid(parentUuid);
+			xmlConstraint.setParentUuid(parentUuid);
 
 			// weight
 			String weightName = "";
@@ -520,15 +520,15 @@ class ProjectExporter {
 			if (weight != null) {
 				weightName = weight.getName();
 			}
-			xmlRequirement.setWeight(weightName);
+			xmlConstraint.setWeight(weightName);
 
-			xmlRequirement.setType(net.dalvavo.scdl.ScdlTypeUtil.getTypeName(requirement));
+			xmlConstraint.setType(net.dalvavo.scdl.ScdlTypeUtil.getTypeName(requirement));
 
 			// extensions
 			XMLExtensions extensions = elementExtensionsBuilder.buildElementExtensions(diagramElement);
-			xmlRequirement.setExtensions(extensions);
+			xmlConstraint.setExtensions(extensions);
 
-			return xmlRequirement;
+			return xmlConstraint;
 		}
 	}
 

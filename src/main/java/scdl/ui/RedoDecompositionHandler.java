@@ -58,20 +58,20 @@ public class RedoDecompositionHandler {
 
 	private Command createCommand(ViewSelection targetViews, ProjectContext project) {
 
-		SCDLEdge selectedNode = findEdge(targetViews);
-		if (selectedNode == null) {
+		SCDLEdge selectedEdge = findEdge(targetViews);
+		if (selectedEdge == null) {
 			return UnexecutableCommand.INSTANCE;
 		}
 
 		// findEdge keeps only edges whose model element is a RequirementGroupPairing, so this is never
 		// null.
-		RequirementGroupPairing original = ModelElementUtil.getModelElementOfType(selectedNode,
+		RequirementGroupPairing original = ModelElementUtil.getModelElementOfType(selectedEdge,
 				RequirementGroupPairing.class);
 		// Only the first two groups are passed on as the pair; any further groups are not.
 		if (original.getRequirementGroups().size() < 2) {
 			return UnexecutableCommand.INSTANCE;
 		}
-		DialogResult result = showDialog(selectedNode, project);
+		DialogResult result = showDialog(selectedEdge, project);
 		// A cancelled dialog, or one that never opened, gives nothing; OK without a group shows
 		// the message.
 		if (!result.confirmed) {
@@ -81,7 +81,7 @@ public class RedoDecompositionHandler {
 			MessageDialogs.showMessage("", Messages.no_refers_to_message);
 			return UnexecutableCommand.INSTANCE;
 		}
-		SafetyArchitecture safetyArchitecture = DiagramArchitectureUtil.getSafetyArchitecture(selectedNode);
+		SafetyArchitecture safetyArchitecture = DiagramArchitectureUtil.getSafetyArchitecture(selectedEdge);
 
 		return new PairingRelationCommand(editingDomain, safetyArchitecture, original, result.referredGroup,
 				original.getRequirementGroups().get(0), original.getRequirementGroups().get(1), result.firstWeight,
@@ -96,9 +96,9 @@ public class RedoDecompositionHandler {
 		return !edges.isEmpty() ? edges.get(0) : null;
 	}
 
-	private DialogResult showDialog(SCDLEdge selectedNode, ProjectContext project) {
+	private DialogResult showDialog(SCDLEdge selectedEdge, ProjectContext project) {
 		JFrame mainFrame = MainFrameUtil.getMainFrame(project);
-		AsilSelectionDialog dialog = new AsilSelectionDialog(mainFrame, editingDomain, selectedNode);
+		AsilSelectionDialog dialog = new AsilSelectionDialog(mainFrame, editingDomain, selectedEdge);
 		// If the cell editor value is invalid, the dialog is never shown and the result holds no
 		// group.
 		if (!dialog.ensureValidCellEditorValue()) {

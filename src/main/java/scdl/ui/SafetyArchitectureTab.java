@@ -35,7 +35,7 @@ public class SafetyArchitectureTab extends ProjectViewBaseTab {
   /**
    * Assigned only by createAdapterFactory through the anonymous factory's initializer.
    */
-  WeightItemPropertyDescriptor propertySource;
+  WeightItemPropertyDescriptor weightDescriptor;
 
   @Override
   protected AdapterFactory createAdapterFactory(Object child) {
@@ -53,20 +53,20 @@ public class SafetyArchitectureTab extends ProjectViewBaseTab {
       // do not update it.
       IItemPropertyDescriptor unallocatedDescriptor = new UnallocatedProperty(factory, findParentShape());
       // Created with a null architecture, which initEditors sets later on this same instance.
-      WeightItemPropertyDescriptor propertySource = new WeightItemPropertyDescriptor(factory, null);
+      WeightItemPropertyDescriptor weightDescriptor = new WeightItemPropertyDescriptor(factory, null);
       IItemPropertyDescriptor allocationDescriptor = new RequirementWeightPropertySource(factory, findParentShape());
       IItemPropertyDescriptor contextDiagramDescriptor = new ContextDiagramPropertySource(factory, scdlDiagram);
       {
         // Publishes the inner descriptor to the outer field so that initEditors configures the
         // object this factory returns. It runs after the field initializers above.
-        SafetyArchitectureTab.this.propertySource = propertySource;
+        SafetyArchitectureTab.this.weightDescriptor = weightDescriptor;
       }
       @Override
       protected List<IItemPropertyDescriptor> getPropertyDescriptors(IItemPropertySource itemPropertySource, Object object) {
         List<IItemPropertyDescriptor> list = new ArrayList<>();
         // The SCDL descriptors always come before the defaults.
         list.add(unallocatedDescriptor);
-        list.add(propertySource);
+        list.add(weightDescriptor);
         list.add(allocationDescriptor);
         list.add(contextDiagramDescriptor);
         list.addAll(super.getPropertyDescriptors(itemPropertySource, object));
@@ -78,8 +78,8 @@ public class SafetyArchitectureTab extends ProjectViewBaseTab {
         if (isDescriptorFor(object, feature, unallocatedDescriptor)) {
           return unallocatedDescriptor;
         }
-        if (isDescriptorFor(object, feature, propertySource)) {
-          return propertySource;
+        if (isDescriptorFor(object, feature, weightDescriptor)) {
+          return weightDescriptor;
         }
         if (isDescriptorFor(object, feature, allocationDescriptor)) {
           return allocationDescriptor;
@@ -130,8 +130,8 @@ public class SafetyArchitectureTab extends ProjectViewBaseTab {
     
     PropertyEditor contextDiagramEditor = createEditor(ContextDiagramPropertySource.contextDiagramFeature);
     SafetyArchitecture architecture = getArchitectureFromEditor(contextDiagramEditor);
-    // propertySource is assigned only in createAdapterFactory, which must already have run.
-    propertySource.setSafetyArchitecture(architecture);
+    // weightDescriptor is assigned only in createAdapterFactory, which must already have run.
+    weightDescriptor.setSafetyArchitecture(architecture);
     
     PropertyEditor weightEditor = createEditor(WeightItemPropertyDescriptor.WEIGHT_FEATURE);
     // The target must be a Requirement or this cast fails. Only non-derived safety goals show the
@@ -149,7 +149,7 @@ public class SafetyArchitectureTab extends ProjectViewBaseTab {
             public void editingStopped(ChangeEvent e) {
                 SafetyArchitecture architecture = getArchitectureFromEditor(contextDiagramEditor);
                 if (architecture != null) {
-                  propertySource.setSafetyArchitecture(architecture);
+                  weightDescriptor.setSafetyArchitecture(architecture);
                 }
                 weightEditor.update();
                 
@@ -214,12 +214,12 @@ public class SafetyArchitectureTab extends ProjectViewBaseTab {
     super.updateEnabledState();
     
     if (weightComponent != null) {
-      SafetyArchitecture architecture = propertySource.getSafetyArchitecture();
+      SafetyArchitecture architecture = weightDescriptor.getSafetyArchitecture();
       // Without an architecture, the enabled state is left as the superclass set it.
       if (architecture == null) {
         return;
       }
-      weightComponent.setEnabled(propertySource.canSetProperty(getTarget()));
+      weightComponent.setEnabled(weightDescriptor.canSetProperty(getTarget()));
     }
   }
   

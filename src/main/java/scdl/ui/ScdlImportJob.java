@@ -1434,24 +1434,24 @@ public class ScdlImportJob extends AbstractProjectJob {
         compoundCommand.append(new DeferredCommand() {
             @Override
             protected Command createCommand() {
-                CompoundCommand deferrdCommand = new CompoundCommand();
-                deferrdCommand.append(CreateChildCommand.create(editingDomain, diagram, 
+                CompoundCommand deferredCommand = new CompoundCommand();
+                deferredCommand.append(CreateChildCommand.create(editingDomain, diagram, 
                         new CommandParameter(diagram, DIPackage.Literals.DIAGRAM_ELEMENT__CHILD_ELEMENTS, edge, 0), Collections.singleton(diagram)));
                 if (sourceAnchor != null) {
-                    deferrdCommand.append(EdgeFeatures.set(editingDomain, null, edge,
+                    deferredCommand.append(EdgeFeatures.set(editingDomain, null, edge,
                             EdgeFeatures.SOURCE_CONSTRAINT, sourceAnchor));
                 }
                 if (targetAnchor != null) {
-                    deferrdCommand.append(EdgeFeatures.set(editingDomain, null, edge,
+                    deferredCommand.append(EdgeFeatures.set(editingDomain, null, edge,
                             EdgeFeatures.TARGET_CONSTRAINT, targetAnchor));
                 }
                 
                 if (line != null) {
                     CommandContext context = new CommandContext(null, null, null, diagram);
-                    deferrdCommand.append(EdgeFeatures.set(editingDomain, context, edge,
+                    deferredCommand.append(EdgeFeatures.set(editingDomain, context, edge,
                             NotationFactory.EDGE__LINE_CONSTRAINT, line));
                 }
-                return deferrdCommand;
+                return deferredCommand;
             }
         });
         return compoundCommand;

@@ -41,18 +41,18 @@ public class ShowIdToggle extends LabelToggleBase {
 	}
 
 	@Override
-	protected boolean matches(SCDLDiagramElement nod) {
+	protected boolean matches(SCDLDiagramElement element) {
 		// Shapes qualify with a requirement, requirement group or element among their model
 		// elements. Edges qualify with an interaction, constraint pairing or requirement group
 		// pairing. One match is enough.
-		if (nod instanceof SCDLShape && !(nod instanceof SCDLLabel)) {
-			for (EObject me : nod.getModelElements()) {
+		if (element instanceof SCDLShape && !(element instanceof SCDLLabel)) {
+			for (EObject me : element.getModelElements()) {
 				if (me instanceof Requirement || me instanceof RequirementGroup || me instanceof Element) {
 					return true;
 				}
 			}
-		} else if (nod instanceof SCDLEdge) {
-			for (EObject me : nod.getModelElements()) {
+		} else if (element instanceof SCDLEdge) {
+			for (EObject me : element.getModelElements()) {
 				if (me instanceof Interaction || me instanceof ConstraintPairing
 						|| me instanceof RequirementGroupPairing) {
 					return true;

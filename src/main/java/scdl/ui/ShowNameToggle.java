@@ -35,12 +35,12 @@ public class ShowNameToggle extends LabelToggleBase {
 	}
 
 	@Override
-	protected boolean matches(SCDLDiagramElement nod) {
-		if (nod instanceof SCDLEdge) {
+	protected boolean matches(SCDLDiagramElement element) {
+		if (element instanceof SCDLEdge) {
 			// An edge needs a model element, and one whose model element is a RequirementGroup
 			// gets no name label.
-			return ModelElementUtil.hasModelElement(nod)
-				&& !ModelElementUtil.isModelElementOfType(nod, RequirementGroup.class);
+			return ModelElementUtil.hasModelElement(element)
+				&& !ModelElementUtil.isModelElementOfType(element, RequirementGroup.class);
 		} else {
 			return false;
 		}

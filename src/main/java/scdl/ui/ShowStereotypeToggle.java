@@ -36,12 +36,12 @@ public class ShowStereotypeToggle extends LabelToggleBase {
 	}
 
 	@Override
-	protected boolean matches(SCDLDiagramElement nod) {
+	protected boolean matches(SCDLDiagramElement element) {
 		// Labels are excluded even when they are shapes. Only requirement and requirement group
 		// shapes qualify.
-		if (nod instanceof SCDLShape && !(nod instanceof SCDLLabel)) {
-			return ModelElementUtil.isModelElementOfType(nod, Requirement.class)
-				|| ModelElementUtil.isModelElementOfType(nod, RequirementGroup.class);
+		if (element instanceof SCDLShape && !(element instanceof SCDLLabel)) {
+			return ModelElementUtil.isModelElementOfType(element, Requirement.class)
+				|| ModelElementUtil.isModelElementOfType(element, RequirementGroup.class);
 		} else {
 			return false;
 		}

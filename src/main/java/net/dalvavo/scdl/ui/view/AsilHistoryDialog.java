@@ -122,13 +122,13 @@ public class AsilHistoryDialog extends JDialog implements ActionListener {
     private JTable createTable(SCDLShape shape) {
         List<WeightRow> data = buildWeightRows(shape);
         TransactionalEditingDomain editingDomain = TransactionUtil.getEditingDomain(getArchitecture(shape));
-        ActiveRowStyle a = new ActiveRowStyle(new WeightNameProvider());
-        ActiveRowStyle b = new ActiveRowStyle(new OpportunityLabelProvider());
+        ActiveRowStyle asilStyle = new ActiveRowStyle(new WeightNameProvider());
+        ActiveRowStyle opportunityStyle = new ActiveRowStyle(new OpportunityLabelProvider());
         // Sets the field as well as returning the table.
         table = TableBuilder.create(editingDomain)
                 .add(TableDefaults.getDefault())
-                .addColumn(ColumnBuilder.of(Messages.ui_asil_history_dialog_asil_label, a))
-                .addColumn(ColumnBuilder.of(Messages.ui_asil_history_dialog_opportunity_label, b).width(UIScale.scale(350)))
+                .addColumn(ColumnBuilder.of(Messages.ui_asil_history_dialog_asil_label, asilStyle))
+                .addColumn(ColumnBuilder.of(Messages.ui_asil_history_dialog_opportunity_label, opportunityStyle).width(UIScale.scale(350)))
                 .rows(data).build();
         table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         table.setShowGrid(true);

@@ -87,10 +87,10 @@ public class SCDLDiagramEditorView extends AbstractDiagramEditorView {
     // this diagram.
     @Override
     protected ToolBarWidget createModeToolBar(DiagramEditor editor, boolean isWithDalvavoMenu) {
-        ToolBarWidget toolBarIm = super.createModeToolBar(editor, isWithDalvavoMenu);
+        ToolBarWidget modeToolBar = super.createModeToolBar(editor, isWithDalvavoMenu);
 
         Diagram diagram = editor.getDiagram();
-        Component component = toolBarIm.getComponent();
+        Component component = modeToolBar.getComponent();
         if (component instanceof JToolBar) {
             // The outer toolbar holds nested toolbars. Only ModeToolBarButton children of those
             // nested toolbars are looked at.
@@ -140,7 +140,7 @@ public class SCDLDiagramEditorView extends AbstractDiagramEditorView {
             }
         }
 
-        return toolBarIm;
+        return modeToolBar;
     }
 
     // Builds one menu item per type creatable for eClass_target on this diagram. Choosing an item
@@ -175,19 +175,19 @@ public class SCDLDiagramEditorView extends AbstractDiagramEditorView {
         for (EClass eClass_toCreate : eClass_toCreates) {
             String eClass_toCreateLabel = ElementTypeUtil.getLabel(eClass_toCreate, diagram);
 
-            JMenuItem button1 = new JMenuItem(eClass_toCreateLabel);
-            button1.setToolTipText(eClass_toCreateLabel);
-            button1.setText(eClass_toCreateLabel);
+            JMenuItem menuItem = new JMenuItem(eClass_toCreateLabel);
+            menuItem.setToolTipText(eClass_toCreateLabel);
+            menuItem.setText(eClass_toCreateLabel);
 
             // The command joins the button's action command and the type name. For example, action
             // command "req" and type "Requirement" give "*creq%Requirement".
             String command = "*c" + label_command + "%" + eClass_toCreate.getName();
-            factory.setupMenuItem(button1, null, command, icon);
+            factory.setupMenuItem(menuItem, null, command, icon);
 
             // Without a label no listener is attached, so choosing the item neither updates a
             // label nor calls controller.select.
             if (label != null) {
-                button1.addActionListener(event -> {
+                menuItem.addActionListener(event -> {
                     Object source = event.getSource();
                     if (source instanceof JComponent) {
                         // The tooltip was set to the type label, so this shows the chosen type's
@@ -198,7 +198,7 @@ public class SCDLDiagramEditorView extends AbstractDiagramEditorView {
                     controller.select(eClass_target, eClass_toCreate);
                 });
             }
-            menu.add(button1);
+            menu.add(menuItem);
         }
 
         // Stays cached until createModeToolBar removes this key.
@@ -244,17 +244,17 @@ public class SCDLDiagramEditorView extends AbstractDiagramEditorView {
     protected void initializeModeStates(DiagramEditor view) {
         super.initializeModeStates(view);
 
-        ModeManager modemanagement = view.getModeManager();
-        modemanagement.registerToggle("net.dalvavo.scdl.ui.control.SetVisibleForRequirementGroup");
+        ModeManager modeManager = view.getModeManager();
+        modeManager.registerToggle("net.dalvavo.scdl.ui.control.SetVisibleForRequirementGroup");
 
         Diagram diagram = view.getDiagram();
-        updateRequirementGroupVisibility(diagram.getChildElements(), modemanagement);
+        updateRequirementGroupVisibility(diagram.getChildElements(), modeManager);
     }
 
     // The toggle ends up selected only if every RequirementGroup shape in the list is visible. One
     // hidden shape clears it. An empty list, or one with no such shapes, leaves it selected. Only
     // the given list is scanned, not nested elements.
-    private void updateRequirementGroupVisibility(List<DiagramElement> diagramElements, ModeManager modemanagement) {
+    private void updateRequirementGroupVisibility(List<DiagramElement> diagramElements, ModeManager modeManager) {
         boolean show = true;
         for (DiagramElement diagramElement : diagramElements) {
             if (diagramElement instanceof Shape) {
@@ -266,7 +266,7 @@ public class SCDLDiagramEditorView extends AbstractDiagramEditorView {
                 }
             }
         }
-        modemanagement.setToggleSelected("net.dalvavo.scdl.ui.control.SetVisibleForRequirementGroup", show);
+        modeManager.setToggleSelected("net.dalvavo.scdl.ui.control.SetVisibleForRequirementGroup", show);
     }
 
     // Throws ClassCastException if view is not a DiagramEditor.
