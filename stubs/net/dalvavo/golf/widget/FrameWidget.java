@@ -5,9 +5,7 @@ import java.awt.Component;
 
 import javax.swing.JFrame;
 
-import scdl.ui.SwingWidget;
-
-public class FrameWidget implements SwingWidget {
+public class FrameWidget {
 
     private final JFrame frame;
 
@@ -15,7 +13,6 @@ public class FrameWidget implements SwingWidget {
         this.frame = frame;
     }
 
-    @Override
     public Component getComponent() {
         return frame;
     }
