@@ -275,8 +275,9 @@ class ProjectExporter {
 					continue;
 				}
 
-				// Group shapes and their ownership edges.
-				if (ModelElementUtil.isModelElementOfType(diagramElement, RequirementGroup.class)) {
+				// Group shapes only; their ownership edges go with the others, after the pairings.
+				if (diagramElement instanceof SCDLShape
+						&& ModelElementUtil.isModelElementOfType(diagramElement, RequirementGroup.class)) {
 					requirementGroupList.add(diagramElement);
 					continue;
 				}

@@ -274,11 +274,15 @@ class ScdlXmlJobsTest {
                 lines.add(key(de, sa) + " at " + b.getX() + "," + b.getY() + " " + b.getWidth() + "x" + b.getHeight()
                         + " in " + key(de.getContainer(), sa));
             } else if (de instanceof SCDLEdge) {
-                lines.add(key(de, sa) + " from " + key(((SCDLEdge) de).getSource(), sa) + " to "
-                        + key(((SCDLEdge) de).getTarget(), sa));
+                lines.add(key(de, sa) + " from " + end(((SCDLEdge) de).getSource(), sa) + " to "
+                        + end(((SCDLEdge) de).getTarget(), sa));
             }
         }
         return lines.stream().sorted().collect(Collectors.toList());
+    }
+
+    private static String end(DiagramElement de, SafetyArchitecture sa) {
+        return (de instanceof SCDLEdge ? "edge " : "") + key(de, sa);
     }
 
     private static String key(DiagramElement de, SafetyArchitecture sa) {
