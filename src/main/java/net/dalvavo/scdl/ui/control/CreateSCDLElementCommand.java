@@ -42,7 +42,6 @@ import org.eclipse.emf.common.command.CompoundCommand;
 import org.eclipse.emf.common.command.IdentityCommand;
 import org.eclipse.emf.edit.command.AddCommand;
 import org.eclipse.emf.edit.command.RemoveCommand;
-import org.eclipse.emf.edit.command.SetCommand;
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 
@@ -124,8 +123,7 @@ public class CreateSCDLElementCommand extends CreateShapeCommand {
             if (r == null) {
                 continue;
             }
-            cc.append(SetCommand.create(ed, r, SCDLPackage.Literals.REQUIREMENT_ELEMENT, newElement));
-            cc.append(SetCommand.create(ed, r, SCDLPackage.Literals.REQUIREMENT__ALLOCATED, true));
+            cc.append(new WeightSyncCommand(ed, r, null, newElement, true));
         }
         // Registers the moved shapes with a layout context so they are laid out under the new
         // group.

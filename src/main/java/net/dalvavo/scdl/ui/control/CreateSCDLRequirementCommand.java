@@ -6,6 +6,7 @@ import scdl.ui.ModelElementUtil;
 import scdl.ui.NotationModel;
 import scdl.ui.ShapeLookup;
 import scdl.ui.AppState;
+import scdl.ui.WeightSyncCommand;
 
 import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
@@ -18,14 +19,12 @@ import net.dalvavo.emf.common.ecore.EObjectUtil;
 import net.dalvavo.jomt.jview.DiagramView;
 import net.dalvavo.scdl.Element;
 import net.dalvavo.scdl.Requirement;
-import net.dalvavo.scdl.SCDLPackage;
 import net.dalvavo.scdl.RequirementUtil;
 import net.dalvavo.scdl.notation.SCDLEdge;
 import net.dalvavo.ui.control.CreateShapeCommand;
 
 import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.common.command.UnexecutableCommand;
-import org.eclipse.emf.edit.command.SetCommand;
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 
@@ -57,9 +56,7 @@ public class CreateSCDLRequirementCommand extends CreateShapeCommand {
             return result;
         }
         if (canLinkRequirement(ed, requirement)) {
-            result = result.chain(
-                    SetCommand.create(ed, requirement, SCDLPackage.Literals.REQUIREMENT_ELEMENT, owner));
-            result = result.chain(SetCommand.create(ed, requirement, SCDLPackage.Literals.REQUIREMENT__ALLOCATED, true));
+            result = result.chain(new WeightSyncCommand(ed, requirement, null, owner, true));
         }
         return result;
     }
