@@ -85,13 +85,9 @@ class DiagramCommandsTest {
         return child;
     }
 
-    private Weight asil(String name) {
-        return sa.getWeightGroup().getWeights().stream().filter(w -> name.equals(w.getName())).findFirst().get();
-    }
-
     private WeightAssignment assign(String weight, Requirement... requirements) {
         WeightAssignment a = SCDLFactory.eINSTANCE.createWeightAssignment();
-        a.setAssignedWeight(asil(weight));
+        a.setAssignedWeight(TestSupport.weight(sa, weight));
         a.getRequirements().addAll(List.of(requirements));
         return a;
     }
@@ -134,7 +130,7 @@ class DiagramCommandsTest {
         root = TestSupport.newProject();
         diagram = TestSupport.newDiagram(root);
         sa = DiagramArchitectureUtil.getSafetyArchitecture(diagram);
-        sa.setWeight(asil("D"));
+        sa.setWeight(TestSupport.weight(sa, "D"));
         r1 = requirement("R1");
         r2 = requirement("R2");
         s1 = shape(r1, 10, 10);

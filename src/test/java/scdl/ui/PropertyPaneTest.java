@@ -38,7 +38,6 @@ import net.dalvavo.scdl.SCDLFactory;
 import net.dalvavo.scdl.SCDLModelElement;
 import net.dalvavo.scdl.SafetyArchitecture;
 import net.dalvavo.scdl.SafetyConcept;
-import net.dalvavo.scdl.Weight;
 import net.dalvavo.scdl.WeightAssignment;
 import net.dalvavo.scdl.notation.SCDLDiagram;
 import net.dalvavo.scdl.notation.SCDLNotationFactory;
@@ -59,6 +58,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import static net.dalvavo.scdl.SCDLPackage.Literals.*;
+import static scdl.ui.TestSupport.weight;
 
 /** The property pane of the selection, as the host shows it, and the edits made in its tabs. */
 class PropertyPaneTest {
@@ -342,11 +342,6 @@ class PropertyPaneTest {
             values.add(list.getModel().getElementAt(i));
         }
         return values;
-    }
-
-    private static Weight weight(SafetyArchitecture architecture, String name) {
-        return architecture.getWeightGroup().getWeights().stream().filter(w -> name.equals(w.getName())).findFirst()
-                .orElseThrow();
     }
 
     private JFrame frame() {

@@ -28,8 +28,8 @@ import net.dalvavo.scdl.Requirement;
 import net.dalvavo.scdl.SCDLFactory;
 import net.dalvavo.scdl.SCDLPackage;
 import net.dalvavo.scdl.SCDLUtil;
+import net.dalvavo.scdl.SafetyArchitecture;
 import net.dalvavo.scdl.SafetyConcept;
-import net.dalvavo.scdl.Weight;
 import net.dalvavo.scdl.notation.SCDLDiagram;
 import net.dalvavo.scdl.notation.SCDLEdge;
 import net.dalvavo.scdl.notation.SCDLNotationFactory;
@@ -84,13 +84,9 @@ class RequirementReportTest {
     private static SCDLDiagram diagram(net.dalvavo.scdl.Package pkg, String name, String weight) {
         SCDLDiagram d = TestSupport.newDiagram(pkg);
         d.setName(name);
-        DiagramArchitectureUtil.getSafetyArchitecture(d).setWeight(weight(d, weight));
+        SafetyArchitecture sa = DiagramArchitectureUtil.getSafetyArchitecture(d);
+        sa.setWeight(TestSupport.weight(sa, weight));
         return d;
-    }
-
-    private static Weight weight(SCDLDiagram d, String name) {
-        return DiagramArchitectureUtil.getSafetyArchitecture(d).getWeightGroup().getWeights().stream()
-                .filter(w -> name.equals(w.getName())).findFirst().get();
     }
 
     private static Requirement requirement(net.dalvavo.scdl.Package pkg, String id, String name, String text) {
@@ -135,7 +131,7 @@ class RequirementReportTest {
         Requirement r2 = requirement(front, "R2", "Read", "Reads the pedal");
         r1.setElement(add(vehicle, SCDLPackage.Literals.ELEMENT__ELEMENTS, SCDLFactory.eINSTANCE.createElement(), "Brake"));
         r1.getStereotypes().add(EcoreUtil.create(SCDLUtil.getStereotypeChoices(r1).get(0)));
-        r2.eSet(SCDLPackage.Literals.REQUIREMENT__WEIGHT, weight(braking, "C"));
+        r2.eSet(SCDLPackage.Literals.REQUIREMENT__WEIGHT, TestSupport.weight(DiagramArchitectureUtil.getSafetyArchitecture(braking), "C"));
         SCDLEdge interaction = SCDLNotationFactory.eINSTANCE.createSCDLEdge();
         interaction.getModelElements().add(add(DiagramArchitectureUtil.getSafetyArchitecture(braking),
                 SCDLPackage.Literals.SAFETY_ARCHITECTURE__INTERACTIONS, SCDLFactory.eINSTANCE.createInteraction(), "I"));

@@ -26,8 +26,10 @@ import net.dalvavo.jomt.jview.DiagramView;
 import net.dalvavo.jomt.jview.MainWindow;
 import net.dalvavo.jomt.jview.MessageDialogs;
 import net.dalvavo.project.ProjectUtil;
+import net.dalvavo.scdl.SafetyArchitecture;
 import net.dalvavo.scdl.SafetyConcept;
 import net.dalvavo.scdl.ScdlFacets;
+import net.dalvavo.scdl.Weight;
 import net.dalvavo.scdl.notation.SCDLDiagram;
 import net.dalvavo.ui.menu.HandlerInvoker;
 import net.dalvavo.ui.provider.IDiagramEditorFactory;
@@ -94,6 +96,12 @@ public final class TestSupport {
             AppState.instance.setMainWindow(new MainWindow(new FrameWidget(frame)));
         });
         return editor[0];
+    }
+
+    /** The architecture's ASIL of that name. */
+    public static Weight weight(SafetyArchitecture architecture, String name) {
+        return architecture.getWeightGroup().getWeights().stream().filter(w -> name.equals(w.getName())).findFirst()
+                .orElseThrow();
     }
 
     /** The objects of the type contained, at any depth, in the model object. */
